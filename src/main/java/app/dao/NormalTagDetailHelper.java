@@ -1,0 +1,15 @@
+package app.dao;
+
+import e9.FileEntry;
+
+/**
+ * Replacing a detail row is done as delete then insert, since the insert ignores conflicts.
+ */
+public final class NormalTagDetailHelper {
+  public static void upsert(NormalTagDetailDao dao, String id, int page, FileEntry item) {
+    // Delete must come first: with INSERT OR IGNORE, an existing row would otherwise keep the old
+    // data. The two calls run as separate transactions.
+    dao.deleteByIdAndPage(id, page);
+    dao.insert(item);
+  }
+}

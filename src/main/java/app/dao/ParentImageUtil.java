@@ -1,0 +1,22 @@
+package app.dao;
+
+import entry.ItemEntry;
+
+/**
+ * Replacing a row takes two steps, because the inserts use INSERT OR IGNORE and would otherwise
+ * keep the old row.
+ */
+public final class ParentImageUtil {
+
+    /**
+     * Each step runs in its own transaction. An observer can briefly see no row for this is_newest
+     * value between the delete and the insert.
+     */
+    public static void replaceImage(ParentImageDao parentImageDao, ItemEntry itemEntry) {
+        // 1 Delete the rows that have the same is_newest value
+        parentImageDao.deleteByNewest(itemEntry.isNewest);
+        // 2 Insert the new entry
+        parentImageDao.insert(itemEntry);
+    }
+
+}

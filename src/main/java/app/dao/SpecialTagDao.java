@@ -1,0 +1,18 @@
+package app.dao;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import e9.RemoteGroup;
+
+public interface SpecialTagDao {
+    LiveData<RemoteGroup> findById(String id);
+
+    void upsert(List<RemoteGroup> remoteGroups);
+
+    void insertAll(List<RemoteGroup> remoteGroups);
+
+    void deleteAll();
+
+}

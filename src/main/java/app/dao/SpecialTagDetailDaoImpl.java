@@ -1,0 +1,240 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import e9.MediaEntry;
+import q0.c0_2;
+import q0.h_2;
+import q0.t_2;
+import q0.w_2;
+import s0.a_2;
+import v0.n_2;
+import y8.ImageConverters;
+
+/**
+ * DAO for table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model, mirroring the normal-tag
+ * detail DAO with id_sptag and name_sptag.
+ */
+public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
+  private final t_2 __db;
+
+  private final h_2<MediaEntry> __insertionAdapterOfMediaEntry;
+
+  private final c0_2 __preparedStmtOfDeleteByIdAndPage;
+
+  public SpecialTagDetailDaoImpl(t_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfMediaEntry = new h_2<MediaEntry>(__db) {
+      @Override
+      public String e() {
+        // OR IGNORE keeps any existing row; replacement goes through upsert's delete first.
+        return "INSERT OR IGNORE INTO `table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model` (`hc_lt_data_img`,`hc_lt_nortag`,`hc_lt_sptag`,`id_sptag`,`index_page`,`lt_data_img`,`lt_nortag`,`lt_sptag`,`name_sptag`,`total_img`,`total_page`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void i(n_2 statement, MediaEntry entity) {
+        if (entity.hc_lt_data_img == null) {
+          statement.R(1);
+        } else {
+          statement.n(1, entity.hc_lt_data_img);
+        }
+        if (entity.hc_lt_nortag == null) {
+          statement.R(2);
+        } else {
+          statement.n(2, entity.hc_lt_nortag);
+        }
+        if (entity.hc_lt_sptag == null) {
+          statement.R(3);
+        } else {
+          statement.n(3, entity.hc_lt_sptag);
+        }
+        if (entity.id_sptag == null) {
+          statement.R(4);
+        } else {
+          statement.n(4, entity.id_sptag);
+        }
+        statement.z(5, entity.index_page);
+        final String _tmp = ImageConverters.dataImgsToString(entity.lt_data_img);
+        if (_tmp == null) {
+          statement.R(6);
+        } else {
+          statement.n(6, _tmp);
+        }
+        final String _tmp_1 = ImageConverters.nortagsToString(entity.lt_nortag);
+        if (_tmp_1 == null) {
+          statement.R(7);
+        } else {
+          statement.n(7, _tmp_1);
+        }
+        final String _tmp_2 = ImageConverters.sptagsToString(entity.lt_sptag);
+        if (_tmp_2 == null) {
+          statement.R(8);
+        } else {
+          statement.n(8, _tmp_2);
+        }
+        if (entity.name_sptag == null) {
+          statement.R(9);
+        } else {
+          statement.n(9, entity.name_sptag);
+        }
+        statement.z(10, entity.total_img);
+        statement.z(11, entity.total_page);
+      }
+    };
+    this.__preparedStmtOfDeleteByIdAndPage = new c0_2(__db) {
+      @Override
+      public String e() {
+        // id is matched with LIKE, so % and _ in it act as wildcards and may remove rows for
+        // several ids on that page.
+        final String _query = "DELETE FROM table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model where id_sptag LIKE ? and index_page==?";
+        return _query;
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final MediaEntry item) {
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfMediaEntry.k(item);
+      __db.A();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public void upsert(final String id, final int page, final MediaEntry item) {
+    // Delete and insert commit separately, so a failed insert leaves the page with no row.
+    SpecialTagDetailHelper.upsert(this, id, page, item);
+  }
+
+  @Override
+  public LiveData<MediaEntry> findByIdAndPage(final String id, final int page) {
+    // LIKE matching here mirrors the delete statement above.
+    final String _sql = "select * from table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model where id_sptag LIKE ? and index_page = ?";
+    final w_2 query = w_2.u(_sql, 2);
+    if (id == null) {
+      query.R(1);
+    } else {
+      query.n(1, id);
+    }
+    query.z(2, page);
+    return __db.l().d(new String[]{"table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model"}, false, new Callable<MediaEntry>() {
+      @Override
+      public MediaEntry call() {
+        final Cursor _cursor = s0.b_2.b(__db, query, false, null);
+        try {
+          final int _cursorIndexOfHcLtDataImg = a_2.e(_cursor, "hc_lt_data_img");
+          final int _cursorIndexOfHcLtNortag = a_2.e(_cursor, "hc_lt_nortag");
+          final int _cursorIndexOfHcLtSptag = a_2.e(_cursor, "hc_lt_sptag");
+          final int _cursorIndexOfIdSptag = a_2.e(_cursor, "id_sptag");
+          final int _cursorIndexOfIndexPage = a_2.e(_cursor, "index_page");
+          final int _cursorIndexOfLtDataImg = a_2.e(_cursor, "lt_data_img");
+          final int _cursorIndexOfLtNortag = a_2.e(_cursor, "lt_nortag");
+          final int _cursorIndexOfLtSptag = a_2.e(_cursor, "lt_sptag");
+          final int _cursorIndexOfNameSptag = a_2.e(_cursor, "name_sptag");
+          final int _cursorIndexOfTotalImg = a_2.e(_cursor, "total_img");
+          final int _cursorIndexOfTotalPage = a_2.e(_cursor, "total_page");
+          final MediaEntry _result;
+          // Only the first row is read; a wildcard id matching several rows returns an arbitrary
+          // one, and no match returns null.
+          if (_cursor.moveToFirst()) {
+            _result = new MediaEntry();
+            if (_cursor.isNull(_cursorIndexOfHcLtDataImg)) {
+              _result.hc_lt_data_img = null;
+            } else {
+              _result.hc_lt_data_img = _cursor.getString(_cursorIndexOfHcLtDataImg);
+            }
+            if (_cursor.isNull(_cursorIndexOfHcLtNortag)) {
+              _result.hc_lt_nortag = null;
+            } else {
+              _result.hc_lt_nortag = _cursor.getString(_cursorIndexOfHcLtNortag);
+            }
+            if (_cursor.isNull(_cursorIndexOfHcLtSptag)) {
+              _result.hc_lt_sptag = null;
+            } else {
+              _result.hc_lt_sptag = _cursor.getString(_cursorIndexOfHcLtSptag);
+            }
+            if (_cursor.isNull(_cursorIndexOfIdSptag)) {
+              _result.id_sptag = null;
+            } else {
+              _result.id_sptag = _cursor.getString(_cursorIndexOfIdSptag);
+            }
+            _result.index_page = _cursor.getInt(_cursorIndexOfIndexPage);
+            final String _tmp;
+            if (_cursor.isNull(_cursorIndexOfLtDataImg)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getString(_cursorIndexOfLtDataImg);
+            }
+            _result.lt_data_img = ImageConverters.stringToDataImgs(_tmp);
+            final String _tmp_1;
+            if (_cursor.isNull(_cursorIndexOfLtNortag)) {
+              _tmp_1 = null;
+            } else {
+              _tmp_1 = _cursor.getString(_cursorIndexOfLtNortag);
+            }
+            _result.lt_nortag = ImageConverters.stringToNortags(_tmp_1);
+            final String _tmp_2;
+            if (_cursor.isNull(_cursorIndexOfLtSptag)) {
+              _tmp_2 = null;
+            } else {
+              _tmp_2 = _cursor.getString(_cursorIndexOfLtSptag);
+            }
+            _result.lt_sptag = ImageConverters.stringToSptags(_tmp_2);
+            if (_cursor.isNull(_cursorIndexOfNameSptag)) {
+              _result.name_sptag = null;
+            } else {
+              _result.name_sptag = _cursor.getString(_cursorIndexOfNameSptag);
+            }
+            _result.total_img = _cursor.getInt(_cursorIndexOfTotalImg);
+            _result.total_page = _cursor.getInt(_cursorIndexOfTotalPage);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        query.I();
+      }
+    });
+  }
+
+  @Override
+  public void deleteByIdAndPage(final String id, final int page) {
+    __db.d();
+    // The statement is borrowed before the transaction and always released in finally.
+    final n_2 _stmt = __preparedStmtOfDeleteByIdAndPage.b();
+    if (id == null) {
+      _stmt.R(1);
+    } else {
+      _stmt.n(1, id);
+    }
+    _stmt.z(2, page);
+    __db.e();
+    try {
+      _stmt.o();
+      __db.A();
+    } finally {
+      __db.i();
+      __preparedStmtOfDeleteByIdAndPage.h(_stmt);
+    }
+  }
+}

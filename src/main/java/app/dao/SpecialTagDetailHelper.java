@@ -1,0 +1,15 @@
+package app.dao;
+
+import e9.MediaEntry;
+
+/**
+ * Same delete-then-insert replacement as the normal-tag helper, for special-tag detail rows.
+ */
+public final class SpecialTagDetailHelper {
+  public static void upsert(SpecialTagDetailDao dao, String id, int page, MediaEntry item) {
+    // Order matters because the insert ignores conflicts; the two steps are not wrapped in one
+    // transaction.
+    dao.deleteByIdAndPage(id, page);
+    dao.insert(item);
+  }
+}

@@ -1,0 +1,312 @@
+package com.telnovik.car.wallpaper.data.room_sqlite;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.dao.ChildOneDao;
+import app.dao.NormalTagDetailDao;
+import app.dao.PageDao;
+import app.dao.ParentImageDao;
+import app.dao.SearchDao;
+import app.dao.SpecialTagDao;
+import app.dao.SpecialTagDetailDao;
+import app.dao.TagNormalAllDao;
+
+import app.wallpaper.download.AppInfo;
+import app.wallpaper.download.DataMapper;
+import app.wallpaper.download.Logger;
+
+import enums.ImageSize;
+import enums.SortKey;
+
+import category.CategoryItem;
+
+import entity.AlbumItem;
+import entity.FileEntry;
+import entity.ItemEntry;
+import entity.MediaEntry;
+import entity.RemoteGroup;
+
+import model.GroupDto;
+import model.ItemDto;
+import model.SearchHashcodeModel;
+import model.WallpaperItem;
+
+import executor.TaskExecutors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps the DAOs. Reads return LiveData directly, while writes run as tasks on the executor
+ * instead of the calling thread.
+ */
+public class RoomRepository {
+    private final TagNormalAllDao favoriteDao;
+    private final NormalTagDetailDao itemDao;
+    private final SpecialTagDetailDao recordDao;
+    private final PageDao playlistDao;
+    private final SearchDao categoryDao;
+    private final ParentImageDao entryDao;
+    private final ChildOneDao linkDao;
+    private final SpecialTagDao tagDao;
+    /**
+     * Each repository instance owns its own TaskExecutors.
+     */
+    private final TaskExecutors executor = new TaskExecutors();
+
+    public RoomRepository(Application application) {
+        MyRoomDatabase db = MyRoomDatabase.getInstance(application);
+        playlistDao = db.getPlaylistDao();
+        favoriteDao = db.getFavoriteDao();
+        itemDao = db.getItemDao();
+        recordDao = db.getRecordDao();
+        categoryDao = db.getCategoryDao();
+        entryDao = db.getEntryDao();
+        linkDao = db.getLinkDao();
+        tagDao = db.getTagDao();
+    }
+
+    public LiveData<List<WallpaperItem>> getPlaylists(ImageSize imageSize) {
+        // A null size falls back to KEY_DEFAULT; getPlaylistsByName does the same.
+        if (imageSize == null) {
+            imageSize = ImageSize.KEY_DEFAULT;
+        }
+        return playlistDao.findAllLive(imageSize.getValue());
+    }
+
+    public LiveData<FileEntry> getItemLiveData(String path, int filter) {
+        return itemDao.findByIdAndPage(path, filter);
+    }
+
+    public LiveData<MediaEntry> getRecordLiveData(String path, int filter) {
+        return recordDao.findByIdAndPage(path, filter);
+    }
+
+
+    public LiveData<ItemEntry> getEntriesLiveData(SortKey key) {
+        if (key == null) {
+            // A null key falls back to KEY_NEWEST.
+            key = SortKey.KEY_NEWEST;
+        }
+        return entryDao.loadByNewest(key.getValue());
+    }
+
+    public LiveData<SearchHashcodeModel> getCategoriesLiveData() {
+        return categoryDao.getHashcodeLive();
+    }
+
+    public LiveData<AlbumItem> getFavoritesLiveData(String id) {
+        return favoriteDao.findById(id);
+    }
+
+    public LiveData<RemoteGroup> getTagsLiveData(String id) {
+        return tagDao.findById(id);
+    }
+
+    public LiveData<WallpaperItem> getPlaylistsByName(String name, ImageSize imageSize) {
+        if (imageSize == null) {
+            imageSize = ImageSize.KEY_DEFAULT;
+        }
+        return playlistDao.findByIdAndPage(name, imageSize.getValue());
+    }
+
+    public void insertLinksAsync(final List<CategoryItem> links) {
+        executor.getExecutor().execute(() -> insertLinks(links));
+    }
+
+    public void insertPlaylistAsync(final WallpaperItem playlist) {
+        executor.getExecutor().execute(() -> insertPlaylist(playlist));
+    }
+
+    public void insertItemAsync(final String itemId, final int page, final FileEntry item) {
+        executor.getExecutor().execute(() -> insertItem(item, itemId, page));
+    }
+
+    public void insertRecordAsync(final String itemId, final int page, final MediaEntry item) {
+        executor.getExecutor().execute(() -> insertRecord(item, itemId, page));
+    }
+
+    /**
+     * Tags are queued as a separate task rather than written here. The upsert runs even when item
+     * is null.
+     */
+    private void insertItem(final FileEntry item, String itemId, int itemPage) {
+        if (item != null) {
+            List<CategoryItem> links = DataMapper.getInstance().mergeTags(item.tags, item.specialTags);
+            insertLinksAsync(links);
+        }
+        if (itemDao != null) {
+            itemDao.upsert(itemId, itemPage, item);
+        }
+    }
+
+    /**
+     * Same flow as insertItem, but for records.
+     */
+    private void insertRecord(final MediaEntry item, String itemId, int itemPage) {
+        if (item != null) {
+            List<CategoryItem> links = DataMapper.getInstance().mergeTags(item.tags, item.specialTags);
+            insertLinksAsync(links);
+        }
+        if (recordDao != null) {
+            recordDao.upsert(itemId, itemPage, item);
+        }
+    }
+
+    public void insertEntryAsync(final ItemEntry entry) {
+        executor.getExecutor().execute(() -> insertEntry(entry));
+    }
+
+    public void insertSettingAsync(final SearchHashcodeModel setting) {
+        executor.getExecutor().execute(() -> insertSetting(setting));
+    }
+
+    public void insertCategoriesAsync(final List<ItemDto> categories) {
+        executor.getExecutor().execute(() -> insertCategories(categories));
+    }
+
+    public void replaceCategoriesAsync(final List<GroupDto> categories) {
+        executor.getExecutor().execute(() -> replaceCategories(categories));
+    }
+
+    public void insertFavoritesAsync(final List<AlbumItem> favorites) {
+        executor.getExecutor().execute(() -> insertFavorites(favorites));
+    }
+
+    public void insertTagsAsync(final List<RemoteGroup> tags) {
+        executor.getExecutor().execute(() -> insertTags(tags));
+    }
+
+    public void removePlaylistAsync(int tag) {
+        executor.getExecutor().execute(() -> removePlaylist(tag));
+    }
+
+    public void updatePlaylistStatusAsync(String id, int targetSize) {
+        executor.getExecutor().execute(() -> updatePlaylistStatus(id, targetSize));
+    }
+
+    private void insertLinks(final List<CategoryItem> links) {
+        if (linkDao != null) {
+            linkDao.insert(links);
+        }
+    }
+
+    private void removePlaylist(int tag) {
+        if (playlistDao != null) {
+            playlistDao.deleteByIndex(tag);
+        }
+    }
+
+    private void updatePlaylistStatus(String id, int targetSize) {
+        if (playlistDao != null) {
+            // Rows are deleted only for an id that passes isValid; otherwise nothing changes.
+            if (AppInfo.getInstance().isValid(id)) {
+                playlistDao.deleteByIdAndPage(id, targetSize);
+            }
+        }
+    }
+
+    private void insertPlaylist(final WallpaperItem playlist) {
+        if (playlistDao != null && playlist != null) {
+            playlistDao.insert(playlist);
+        }
+    }
+
+    private void insertEntry(final ItemEntry entry) {
+        if (entryDao != null && entry != null) {
+            // A sortKey of -1 is stored as KEY_NEWEST.
+            if (entry.sortKey == -1) {
+                entry.sortKey = SortKey.KEY_NEWEST.getValue();
+            }
+            List<CategoryItem> childOne3Models = DataMapper.getInstance().mergeTags(entry.tags, entry.specialTags);
+            Logger.getInstance().log("childOne3Models:" + childOne3Models.size());
+            // Links are queued as their own task, so they are not written in the same step as
+            // replace.
+            insertLinksAsync(childOne3Models);
+            entryDao.replace(entry);
+        }
+    }
+
+    private void insertSetting(final SearchHashcodeModel setting) {
+        if (categoryDao != null) {
+            categoryDao.replaceHashcode(setting);
+        }
+    }
+
+    private void insertCategories(final List<ItemDto> categories) {
+        if (categoryDao != null) {
+            categoryDao.replaceNormalTags(categories);
+        }
+    }
+
+    private void replaceCategories(final List<GroupDto> categories) {
+        if (categoryDao != null) {
+            categoryDao.replaceSpecialTags(categories);
+        }
+    }
+
+    private void insertFavorites(final List<AlbumItem> favorites) {
+        if (favoriteDao != null) {
+            favoriteDao.replaceAll(favorites);
+        }
+    }
+
+    private void insertTags(final List<RemoteGroup> tags) {
+        if (tagDao != null) {
+            tagDao.upsert(tags);
+        }
+    }
+
+    public LiveData<List<CategoryItem>> getLinksLiveData(List<String> links) {
+        // A null list becomes an empty list before the query.
+        if (links == null) {
+            links = new ArrayList<>();
+        }
+        return linkDao.loadByIds(links);
+    }
+
+    public LiveData<List<ItemDto>> searchCategories(String query) {
+        StringBuilder q = new StringBuilder();
+        // Each space-separated word gets "*" appended. For example, "red car" becomes "red* car* "
+        // with a trailing space, and "red" becomes "red*". An invalid query becomes "".
+        if (AppInfo.getInstance().isValid(query)) {
+            if (query.contains(" ")) {
+                String[] split = query.split(" ");
+                for (String splitQ : split) {
+                    q.append(splitQ).append("*").append(" ");
+                }
+            } else {
+                q.append(query).append("*");
+            }
+        } else {
+            q.append("");
+        }
+        return categoryDao.searchNormalTags(q.toString());
+    }
+
+    /**
+     * Builds the query exactly as searchCategories does, but searches special tags.
+     */
+    public LiveData<List<GroupDto>> searchItems(String query) {
+        StringBuilder q = new StringBuilder();
+        if (AppInfo.getInstance().isValid(query)) {
+            if (query.contains(" ")) {
+                String[] split = query.split(" ");
+                for (String splitQ : split) {
+                    q.append(splitQ).append("*").append(" ");
+                }
+            } else {
+                q.append(query).append("*");
+            }
+        } else {
+            q.append("");
+        }
+        return categoryDao.searchSpecialTags(q.toString());
+    }
+
+    public LiveData<List<AlbumItem>> getFavoritesAll() {
+        return favoriteDao.getAllLive();
+    }
+}

@@ -1,0 +1,425 @@
+package com.telnovik.car.wallpaper.fragment;
+
+import databinding.DetailTagBinding;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.wallpaper.download.ClickListener;
+import app.wallpaper.download.ContentHasher;
+import app.wallpaper.download.Logger;
+import app.wallpaper.download.RandomHelper;
+import app.wallpaper.download.WallpaperSettings;
+
+import app.gallery.PreviewAdapter;
+
+import enums.ImageSize;
+
+import callback.ResultCallback;
+
+import page.PageItem;
+
+import entry.FileEntry;
+
+import item.FeaturedItem;
+
+import i5.Task;
+
+import url.UrlBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import viewmodel.DetailTagNormalViewModel;
+
+import com.telnovik.car.wallpaper.R;
+import com.telnovik.car.wallpaper.activities.MainActivity;
+import com.telnovik.car.wallpaper.utils.GridLayoutManagerWrapper;
+
+import wallpaper.ShuffledConfigLoader;
+
+/**
+ * Fragment for displaying the images of a normal tag.
+ * <p>
+ * The images are split into pages; the user can switch the page with a
+ * dialog and select an image to open it.
+ * <p>
+ */
+public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewModel> {
+    private String displayTitle;
+    private String albumIdentifier;
+    PageItem currentPage;
+    List<PageItem> pageItems = new ArrayList<>();
+    private PreviewAdapter adapter;
+    int pendingPageIndex = 0;
+    private ArrayList<String> pageNames;
+    private int pageIndex;
+    private int resultHash = -2;
+    private int displayedHash = -1;
+
+    DetailTagBinding binding;
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        // The view must be inflated before initView(), because every step in it returns early
+        // while binding is null.
+        binding = DetailTagBinding.inflate(inflater, container, false);
+        initView();
+        return binding.getRoot();
+    }
+
+    // Remote Config
+    private void fetchRemoteConfig() {
+        // The fetch result goes to onRemoteConfigFetched. A failure of the fetch itself goes to
+        // showExceptionDialog.
+        com.google.firebase.remoteconfig.a_2 config = com.google.firebase.remoteconfig.a_2.j();
+        config.i().b(this::onRemoteConfigFetched).d(this::showExceptionDialog);
+    }
+
+    /** Load the data of the current page. */
+    private void fetchPageData() {
+        if (getActivity() == null) return;
+        String userCountry = WallpaperSettings.getInstance().getSv1();
+        if (currentPage == null) {
+            showMessage(getString(R.string.error_data));
+            return;
+        }
+        // The request is keyed by the country value from settings and the page name. The callback
+        // uses currentPage.hash as it is when the result arrives, so a page switched in the
+        // meantime receives the hash of the new page.
+        ShuffledConfigLoader.getInstance().load(getActivity(), userCountry, currentPage.pageName, new ResultCallback<FileEntry, Exception>() {
+            @Override
+            public void onSuccess(FileEntry entry) {
+                setProgressVisible(false);
+                if (entry != null) {
+                    // displayedHash starts at -1 and is only set once data is shown. Until then,
+                    // any result whose hash is not -1 is passed on to the view model.
+                    resultHash = ContentHasher.getInstance().hashEntryB(entry);
+                    // Content that hashes the same as what is already displayed is not reloaded,
+                    // so an unchanged page does not resubmit its list.
+                    if (resultHash != displayedHash) {
+                        if (viewModel != null && currentPage != null) {
+                            viewModel.loadPage(albumIdentifier, currentPage.hash, entry);
+                        }
+                    }
+                } else {
+                    showMessage(getString(R.string.error_data));
+                }
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                // The error is reported twice, by a dialog and by a message, and the progress
+                // indicator is hidden in between.
+                showErrorDialog(error);
+                setProgressVisible(false);
+                showExceptionMessage(error);
+            }
+        });
+    }
+
+    /** Setup initial layout state and read arguments. */
+    private void initView() {
+        if (binding == null) return;
+        applyStatusBarPadding();
+        readArguments();
+        buildPageItems();
+        // An adapter that already exists is reused when the view is recreated. After
+        // releaseResources it is null, so a new one is built.
+        adapter = adapter == null ? new PreviewAdapter() : adapter;
+        // The grid has three columns.
+        binding.recyclerView.setLayoutManager(new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 3));
+        binding.recyclerView.setAdapter(adapter);
+
+        // With a single page, or no page list, there is nothing to switch to, so the button is
+        // hidden.
+        boolean flag = this.pageNames != null && this.pageNames.size() > 1;
+        setPageButtonVisible(flag);
+
+        setupListeners();
+    }
+
+    /** Setup click listeners for adapter, back button and page button. */
+    private void setupListeners() {
+        if (adapter != null) {
+            adapter.setClickListener(this::onItemSelected);
+        }
+        if (binding == null) return;
+        binding.backButton.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+            }
+        });
+
+
+        binding.pageButton.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                showPageDialog();
+            }
+        });
+    }
+
+    /** Read tag ID, title and pages from arguments. */
+    private void readArguments() {
+        if (getArguments() != null) {
+            // Keys carry the TAG_NORMAL suffix; the special fragment reads different keys for the
+            // same fields.
+            this.albumIdentifier = getArguments().getString("idTAG_NORMAL");
+            this.displayTitle = getArguments().getString("titleTAG_NORMAL");
+            // The page list is left null when no arguments are present, so buildPageItems does
+            // nothing and currentPage stays null.
+            this.pageNames = getArguments().getStringArrayList("list_page");
+        } else {
+            this.displayTitle = "";
+            this.albumIdentifier = "";
+        }
+    }
+
+    /** Build page items from the page names. */
+    private void buildPageItems() {
+        if (this.pageNames != null) {
+            pageItems = new ArrayList<>();
+            int index = 0;
+            for (String pageName : pageNames) {
+                PageItem item = new PageItem();
+                item.index = String.valueOf(index);
+                item.pageName = pageName;
+                item.tagId = this.albumIdentifier;
+
+                String urlBuild = UrlBuilder.getInstance().buildUrl(pageName, WallpaperSettings.getInstance().getDcr());
+                // The built URL must contain "_". Otherwise lastIndexOf returns -1 and substring
+                // throws. The suffix keeps the underscore: for "x_42" it is "_42".
+                String urlHashStr = urlBuild.substring(urlBuild.lastIndexOf("_"));
+                long urlHash = RandomHelper.getInstance().hashSuffix(urlHashStr);
+                // Casting the long to int keeps only its low 32 bits.
+                item.hash = (int) urlHash;
+
+                pageItems.add(item);
+                index++;
+            }
+
+            // This needs a non-empty page list and a pageIndex below its size, or get throws.
+            // pageIndex is 0 on first creation and after releaseResources.
+            this.currentPage = pageItems.get(pageIndex);
+        }
+    }
+
+    /** Callback when remote config is fetched. */
+    private void onRemoteConfigFetched(Task<Boolean> task) {
+        // On success the refreshed settings are applied before the page loads, so the load uses
+        // the new country and URL values.
+        if (task.p()) {
+            WallpaperSettings.getInstance().refreshConfig();
+            fetchPageData();
+        } else {
+            handleTask(task);
+        }
+    }
+
+    /** Callback when list data changes. */
+    private void onDataChanged(FileEntry data) {
+        if (data != null) {
+            applyPageData(data);
+        }
+    }
+
+    private void applyPageData(FileEntry data) {
+        boolean isEmpty;
+        if (data == null) {
+            isEmpty = true;
+        } else {
+            // The hash of the shown content is recorded so that fetchPageData can skip identical
+            // results.
+            this.displayedHash = ContentHasher.getInstance().hashEntryB(data);
+            if (this.adapter != null) {
+                this.adapter.submitList(data.items);
+            }
+            isEmpty = data.items.isEmpty();
+        }
+        // The progress indicator stays visible while the page has no items.
+        setProgressVisible(isEmpty);
+    }
+
+    /** Callback when user selects a page in dialog. */
+    private void onPageSelected(DialogInterface dialog, int which) {
+        // Tapping a row only records the choice. Nothing loads until the confirm button is
+        // pressed.
+        this.pendingPageIndex = which;
+    }
+
+    /** Callback when user confirms page selection. */
+    private void onPageConfirmed(DialogInterface dialog, int which) {
+        // This bounds check is done against the index that is currently shown.
+        if (this.pageItems == null || this.pageItems.size() <= this.pageIndex) {
+            return;
+        }
+        this.pageIndex = this.pendingPageIndex;
+        this.currentPage = this.pageItems.get(this.pageIndex);
+        // The view model is told about the new page only after the fetch has started.
+        fetchPageData();
+        viewModel.setCurrentPage(this.currentPage);
+    }
+
+    /** Show dialog for page selection. */
+    void showPageDialog() {
+        if (getActivity() == null) return;
+        if (this.pageNames == null) return;
+
+        int pageSize = this.pageNames.size();
+        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivity());
+
+        String[] items = new String[pageSize];
+        for(int i = 0; i < pageSize; i++) {
+            // Labels start at "Page 0" and match the indexes in pageItems.
+            items[i] = "Page " + i;
+        }
+
+        // The row for the current page is pre-selected. The button labelled by R.string.cancel
+        // applies the choice; the close button dismisses with no change.
+        builder.p("Select Page:")
+                .o(
+                        items,
+                        this.pageIndex,
+                        this::onPageSelected
+                )
+                .l(R.string.cancel, this::onPageConfirmed)
+                .h(R.string.close, null);
+
+        builder.q();
+    }
+
+    private void setPageButtonVisible(boolean visible) {
+        // INVISIBLE keeps the button's space in the layout
+        if (binding == null) return;
+        binding.pageButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    private void setProgressVisible(boolean loading) {
+        // The host activity must be a MainActivity, or this cast throws.
+        if (getActivity() == null) return;
+        ((MainActivity) getActivity()).setLoadingVisible(loading);
+    }
+
+    /** Callback when a wallpaper is selected. */
+    private void onItemSelected(FeaturedItem item) {
+        if (adapter == null || item == null) return;
+
+        List<FeaturedItem> currentList = adapter.getCurrentList();
+        int index = -1;
+
+        // Without a match the last position is used
+        for (FeaturedItem candidate : currentList) {
+            index++;
+            // Both id and name must be equal. This calls equals on the tapped item's fields, so
+            // those fields must be non-null.
+            if (item.id.equals(candidate.id) && item.name.equals(candidate.name)) {
+                break;
+            }
+        }
+
+        // This is reached only when the list is empty, because the loop leaves index at -1 only
+        // then.
+        if (index < 0) {
+            return;
+        }
+
+        if (currentList.size() <= index) {
+            return;
+        }
+
+        if (!(getActivity() instanceof MainActivity)) {
+            return;
+        }
+
+        try {
+            ImageSize sizeFlag = ImageSize.KEY_DT_TAG_NORMAL;
+            // The preview list starts at the tapped item and runs to the end of the list. subList
+            // returns a view backed by the adapter's list, not a copy.
+            List<FeaturedItem> shrinkList = currentList.subList(index, currentList.size());
+            WallpaperSettings.getInstance().loadItems(shrinkList, sizeFlag);
+
+            // When enabled, the items are handed back by going back, instead of opening the full
+            // preview.
+            if (WallpaperSettings.getInstance().isEnabled()) {
+                Activity openedActivity = getActivity();
+                if (openedActivity != null) {
+                    openedActivity.onBackPressed();
+                }
+            } else {
+                NavHostFragment.g(this).K(R.id.full_image_preview_fragment);
+            }
+        } catch (IllegalArgumentException | IllegalStateException e) {
+            ((MainActivity) getActivity()).showToastAsync(getString(R.string.error_invalid_address));
+        }
+    }
+
+    /** Apply the status bar height as top padding of the header. */
+    private void applyStatusBarPadding() {
+        if (getActivity() == null) return;
+        if (binding == null) return;
+        // The header is pushed below the status bar by its height. This needs a MainActivity host.
+        int height = ((MainActivity) getActivity()).getStatusBarHeight();
+        binding.headerLayout.setPadding(0, height, 0, 0);
+    }
+
+    @Override
+    protected void initViews() {
+        if (binding == null) return;
+
+        // Data loading begins only after the remote config fetch completes.
+        fetchRemoteConfig();
+        binding.titleView.setText(this.displayTitle);
+    }
+
+    @Override
+    protected Class<DetailTagNormalViewModel> getViewModelClass() {
+        return DetailTagNormalViewModel.class;
+    }
+
+    @Override
+    protected void observeData() {
+        // The observer is registered only when pages exist, so without a page list the grid never
+        // receives data.
+        if (viewModel != null && currentPage != null) {
+            Logger.getInstance().log("mPageIndexNameCurrent:" + currentPage.tagId);
+            viewModel.setCurrentPage(this.currentPage);
+            viewModel.getPageData().i(getViewLifecycleOwner(), this::onDataChanged);
+        }
+    }
+
+    @Override
+    protected void releaseResources() {
+        // The flag is cleared so that a later selection opens the preview instead of going back.
+        WallpaperSettings.getInstance().setEnabled(false);
+        if (adapter != null) {
+            adapter.release();
+            adapter = null;
+        }
+        // Resetting to 0 makes a recreated view start on the first page.
+        this.pageIndex = 0;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding is dropped so that the destroyed view is not kept alive. Later callbacks see
+        // null and return.
+        binding = null;
+    }
+
+}

@@ -1,0 +1,8 @@
+package injection;
+
+import providers.Provider;
+
+/**
+ * Marker type; it declares no members beyond Provider.
+ */
+public interface ScopedProvider<T> extends Provider<T> {}
