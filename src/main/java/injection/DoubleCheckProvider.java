@@ -1,6 +1,6 @@
 package injection;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * 缓存委托 Provider 结果的线程安全 Provider（双重检查锁定）。

@@ -1,6 +1,6 @@
 package injection;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker type; it declares no members beyond Provider.

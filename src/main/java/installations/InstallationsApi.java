@@ -1,11 +1,11 @@
 package installations;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Both methods are asynchronous and return Tasks.
  */
 public interface InstallationsApi {
     Task<String> getId();
-    Task<com.google.firebase.installations.g_2> getAuthToken(boolean forceRefresh);
+    Task<com.google.firebase.installations.InstallationTokenResult> getAuthToken(boolean forceRefresh);
 }

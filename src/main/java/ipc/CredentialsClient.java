@@ -10,8 +10,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import credentials.CredentialsApi.CredentialsOptions;
 
-import serviceclient.ClientSettings;
-import serviceclient.GmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 public final class CredentialsClient extends GmsClient {
     private final CredentialsOptions credentialsOptions;
@@ -19,7 +19,7 @@ public final class CredentialsClient extends GmsClient {
     /**
      * 68 is the service id passed to GmsClient.
      */
-    public CredentialsClient(Context context, Looper looper, ClientSettings clientSettings, CredentialsOptions credentialsOptions, GoogleApiClient.b_2 connectionCallbacks, GoogleApiClient.c_2 connectionFailedListener) {
+    public CredentialsClient(Context context, Looper looper, ClientSettings clientSettings, CredentialsOptions credentialsOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 68, clientSettings, connectionCallbacks, connectionFailedListener);
         // A null options argument falls back to DEFAULT_OPTIONS; a fresh random token is then set,
         // so each client instance gets its own token.
@@ -30,13 +30,13 @@ public final class CredentialsClient extends GmsClient {
 
 
     @Override
-    protected final Bundle getServiceRequestExtras() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         return this.credentialsOptions.toBundle();
     }
 
 
     @Override
-    protected final String getServiceInterfaceDescriptor() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.auth.api.credentials.internal.ICredentialsService";
     }
 

@@ -14,7 +14,7 @@ import entity.ItemEntry;
 import network.DownloadManager;
 import network.ObjectRequest;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -53,7 +53,7 @@ public class DailyImageLoader {
      * Unlike the other loaders, a recognized cause message replaces the file name instead of being
      * appended to it.
      */
-    private void onRequestError(ErrorResponse error) {
+    private void onRequestError(VolleyError error) {
         String msg = fileName;
         if (error.getCause() != null && AppInfo.getInstance().containsKeyword(error.getCause().getMessage())) {
             msg = error.getCause().getMessage();
@@ -62,16 +62,13 @@ public class DailyImageLoader {
     }
 
     /**
-     * onFailure is invoked twice per error.
+     * onFailure is invoked once per error.
      */
     private void notifyFailure(Exception error) {
         if (error == null) {
             return;
         }
         Logger.getInstance().log(error + "_" + fileName);
-        if (callback != null) {
-            callback.onFailure(error);
-        }
         if (callback != null) {
             callback.onFailure(error);
         }

@@ -14,7 +14,7 @@ import entity.AlbumItem;
 import network.DownloadManager;
 import network.ListRequest;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class NoTagConfigLoader {
      * The cause message is appended only when AppInfo reports it contains a keyword; otherwise
      * just the file name is reported.
      */
-    private void onRequestError(ErrorResponse error) {
+    private void onRequestError(VolleyError error) {
         String msg = fileName;
         if (error.getCause() != null && AppInfo.getInstance().containsKeyword(error.getCause().getMessage())) {
             msg += ("||" + error.getCause().getMessage());
@@ -67,16 +67,13 @@ public class NoTagConfigLoader {
 
 
     /**
-     * The failure callback runs twice per error, once in each of the two identical checks.
+     * The failure callback runs once per error.
      */
     private void notifyFailure(Exception error) {
         if (error == null) {
             return;
         }
         Logger.getInstance().log(error + "_" + fileName);
-        if (callback != null) {
-            callback.onFailure(error);
-        }
         if (callback != null) {
             callback.onFailure(error);
         }

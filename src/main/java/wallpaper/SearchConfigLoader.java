@@ -14,7 +14,7 @@ import entity.TagPair;
 import network.DownloadManager;
 import network.ObjectRequest;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton; the static callback is replaced by every load(), so only the latest caller hears
@@ -53,7 +53,7 @@ public class SearchConfigLoader {
     /**
      * The cause message is added after "||" only if AppInfo recognizes a keyword in it.
      */
-    private void onRequestError(ErrorResponse error) {
+    private void onRequestError(VolleyError error) {
         String msg = fileName;
         if (error.getCause() != null && AppInfo.getInstance().containsKeyword(error.getCause().getMessage())) {
             msg += ("||" + error.getCause().getMessage());
@@ -62,16 +62,13 @@ public class SearchConfigLoader {
     }
 
     /**
-     * Note the failure callback fires twice for each error.
+     * Note the failure callback fires once for each error.
      */
     private void notifyFailure(Exception error) {
         if (error == null) {
             return;
         }
         Logger.getInstance().log(error + "_" + fileName);
-        if (callback != null) {
-            callback.onFailure(error);
-        }
         if (callback != null) {
             callback.onFailure(error);
         }

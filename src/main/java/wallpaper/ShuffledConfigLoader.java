@@ -13,9 +13,9 @@ import entity.FileEntry;
 import network.DownloadManager;
 import network.ObjectRequest;
 
-import urls.UrlBuilder;
+import network.UrlBuilder;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.util.Collections;
 
@@ -48,8 +48,8 @@ public class ShuffledConfigLoader {
      */
     private void onFileLoaded(String fileName, FileEntry entry) {
         if (entry != null) {
-            if (entry.items != null && entry.items.size() > 0) {
-                Collections.shuffle(entry.items);
+            if (entry.lt_data_img != null && entry.lt_data_img.size() > 0) {
+                Collections.shuffle(entry.lt_data_img);
             }
             notifySuccess(entry);
         } else {
@@ -60,7 +60,7 @@ public class ShuffledConfigLoader {
     /**
      * The cause message is appended after "||" only when AppInfo recognizes a keyword.
      */
-    private void onRequestError(ErrorResponse error) {
+    private void onRequestError(VolleyError error) {
         String msg = fileName;
         if (error.getCause() != null && AppInfo.getInstance().containsKeyword(error.getCause().getMessage())) {
             msg += ("||" + error.getCause().getMessage());
@@ -69,16 +69,13 @@ public class ShuffledConfigLoader {
     }
 
     /**
-     * The callback's onFailure runs twice for each error.
+     * The callback's onFailure runs once for each error.
      */
     private void notifyFailure(Exception error) {
         if (error == null) {
             return;
         }
         Logger.getInstance().log(error + "_" + fileName);
-        if (callback != null) {
-            callback.onFailure(error);
-        }
         if (callback != null) {
             callback.onFailure(error);
         }

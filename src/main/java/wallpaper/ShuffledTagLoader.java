@@ -13,9 +13,9 @@ import entity.MediaEntry;
 import network.DownloadManager;
 import network.ObjectRequest;
 
-import urls.UrlBuilder;
+import network.UrlBuilder;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.util.Collections;
 
@@ -49,8 +49,8 @@ public class ShuffledTagLoader {
      */
     private void onFileLoaded(String fileName, MediaEntry entry) {
         if (entry != null) {
-            if (entry.items != null && entry.items.size() > 0) {
-                Collections.shuffle(entry.items);
+            if (entry.lt_data_img != null && entry.lt_data_img.size() > 0) {
+                Collections.shuffle(entry.lt_data_img);
             }
             notifySuccess(entry);
         } else {
@@ -61,7 +61,7 @@ public class ShuffledTagLoader {
     /**
      * Appends "||" and the cause message only when AppInfo finds a keyword in it.
      */
-    private void onRequestError(ErrorResponse error) {
+    private void onRequestError(VolleyError error) {
         String msg = fileName;
         if (error.getCause() != null && AppInfo.getInstance().containsKeyword(error.getCause().getMessage())) {
             msg += ("||" + error.getCause().getMessage());
@@ -70,16 +70,13 @@ public class ShuffledTagLoader {
     }
 
     /**
-     * Every error is delivered to the callback twice.
+     * Every error is delivered to the callback once.
      */
     private void notifyFailure(Exception error) {
         if (error == null) {
             return;
         }
         Logger.getInstance().log(error + "_" + fileName);
-        if (callback != null) {
-            callback.onFailure(error);
-        }
         if (callback != null) {
             callback.onFailure(error);
         }

@@ -14,7 +14,7 @@ import entity.RemoteGroup;
 import network.DownloadManager;
 import network.ListRequest;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class SpTagConfigLoader {
     /**
      * Adds the cause message after "||" only when AppInfo finds a keyword in it.
      */
-    private void onRequestError(ErrorResponse error) {
+    private void onRequestError(VolleyError error) {
         String msg = fileName;
         if (error.getCause() != null && AppInfo.getInstance().containsKeyword(error.getCause().getMessage())) {
             msg += ("||" + error.getCause().getMessage());
@@ -69,16 +69,13 @@ public class SpTagConfigLoader {
     }
 
     /**
-     * Each error reaches the callback twice, once per null check.
+     * Each error reaches the callback once.
      */
     private void notifyFailure(Exception e) {
         if (e == null) {
             return;
         }
         Logger.getInstance().log(e + "_" + fileName);
-        if (callback != null) {
-            callback.onFailure(e);
-        }
         if (callback != null) {
             callback.onFailure(e);
         }

@@ -14,7 +14,7 @@ import entity.ItemEntry;
 import network.DownloadManager;
 import network.ObjectRequest;
 
-import errors.ErrorResponse;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton; the static callback is overwritten by each load().
@@ -48,7 +48,7 @@ public class TopImageLoader {
     /**
      * A recognized cause message replaces the file name in the error rather than being appended.
      */
-    private void onRequestError(ErrorResponse error) {
+    private void onRequestError(VolleyError error) {
         String msg = fileName;
         if (error.getCause() != null && AppInfo.getInstance().containsKeyword(error.getCause().getMessage())) {
             msg = error.getCause().getMessage();
@@ -57,16 +57,13 @@ public class TopImageLoader {
     }
 
     /**
-     * The callback's onFailure is called twice per error.
+     * The callback's onFailure is called once per error.
      */
     private void notifyFailure(Exception error) {
         if (error == null) {
             return;
         }
         Logger.getInstance().log(error + "_" + fileName);
-        if (callback != null) {
-            callback.onFailure(error);
-        }
         if (callback != null) {
             callback.onFailure(error);
         }

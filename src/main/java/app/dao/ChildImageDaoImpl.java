@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import converter.ImageConverters;
-import wallpaper.WallpaperItem;
+import model.WallpaperItem;
 
 /**
  * Room DAO for Table_Child_Data_Image_V1_Model. The insert adapter and the two delete statements
@@ -25,7 +25,7 @@ import wallpaper.WallpaperItem;
  * query and delete filters on that column.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ChildImageDaoImpl implements ChildImageDao {
+public final class ChildImageDaoImpl implements PageDao {
     private final RoomDatabase database;
 
     private final EntityInsertionAdapter<WallpaperItem> insertionAdapter;

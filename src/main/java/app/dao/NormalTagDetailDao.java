@@ -2,7 +2,7 @@ package app.dao;
 
 import androidx.lifecycle.LiveData;
 
-import e9.FileEntry;
+import entity.FileEntry;
 
 /**
  * Detail pages keyed by id_nortag and index_page.

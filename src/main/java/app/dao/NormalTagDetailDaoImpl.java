@@ -8,91 +8,92 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e9.FileEntry;
-import q0.c0_2;
-import q0.h_2;
-import q0.t_2;
-import q0.w_2;
-import s0.a_2;
-import v0.n_2;
-import y8.ImageConverters;
+import entity.FileEntry;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import converter.ImageConverters;
 
 /**
  * DAO for table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model; rows are identified by
  * id_nortag plus index_page.
  */
 public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<FileEntry> __insertionAdapterOfFileEntry;
+  private final EntityInsertionAdapter<FileEntry> __insertionAdapterOfFileEntry;
 
-  private final c0_2 __preparedStmtOfDeleteByIdAndPage;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndPage;
 
-  public NormalTagDetailDaoImpl(t_2 __db) {
+  public NormalTagDetailDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFileEntry = new h_2<FileEntry>(__db) {
+    this.__insertionAdapterOfFileEntry = new EntityInsertionAdapter<FileEntry>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR IGNORE leaves an existing row untouched; upsert deletes first so the new item is
         // stored.
         return "INSERT OR IGNORE INTO `table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model` (`hc_lt_data_img`,`hc_lt_nortag`,`hc_lt_sptag`,`id_nortag`,`index_page`,`lt_data_img`,`lt_nortag`,`lt_sptag`,`name_nortag`,`total_img`,`total_page`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(n_2 statement, FileEntry entity) {
+      public void bind(SupportSQLiteStatement statement, FileEntry entity) {
         if (entity.hc_lt_data_img == null) {
-          statement.R(1);
+          statement.bindNull(1);
         } else {
-          statement.n(1, entity.hc_lt_data_img);
+          statement.bindString(1, entity.hc_lt_data_img);
         }
         if (entity.hc_lt_nortag == null) {
-          statement.R(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.hc_lt_nortag);
+          statement.bindString(2, entity.hc_lt_nortag);
         }
         if (entity.hc_lt_sptag == null) {
-          statement.R(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, entity.hc_lt_sptag);
+          statement.bindString(3, entity.hc_lt_sptag);
         }
         if (entity.id_nortag == null) {
-          statement.R(4);
+          statement.bindNull(4);
         } else {
-          statement.n(4, entity.id_nortag);
+          statement.bindString(4, entity.id_nortag);
         }
-        statement.z(5, entity.index_page);
+        statement.bindLong(5, entity.index_page);
         // The three list columns are each stored as one serialized string and bound as NULL when
         // the converter returns null.
         final String _tmp = ImageConverters.dataImgsToString(entity.lt_data_img);
         if (_tmp == null) {
-          statement.R(6);
+          statement.bindNull(6);
         } else {
-          statement.n(6, _tmp);
+          statement.bindString(6, _tmp);
         }
         final String _tmp_1 = ImageConverters.nortagsToString(entity.lt_nortag);
         if (_tmp_1 == null) {
-          statement.R(7);
+          statement.bindNull(7);
         } else {
-          statement.n(7, _tmp_1);
+          statement.bindString(7, _tmp_1);
         }
         final String _tmp_2 = ImageConverters.sptagsToString(entity.lt_sptag);
         if (_tmp_2 == null) {
-          statement.R(8);
+          statement.bindNull(8);
         } else {
-          statement.n(8, _tmp_2);
+          statement.bindString(8, _tmp_2);
         }
         if (entity.name_nortag == null) {
-          statement.R(9);
+          statement.bindNull(9);
         } else {
-          statement.n(9, entity.name_nortag);
+          statement.bindString(9, entity.name_nortag);
         }
-        statement.z(10, entity.total_img);
-        statement.z(11, entity.total_page);
+        statement.bindLong(10, entity.total_img);
+        statement.bindLong(11, entity.total_page);
       }
     };
-    this.__preparedStmtOfDeleteByIdAndPage = new c0_2(__db) {
+    this.__preparedStmtOfDeleteByIdAndPage = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // LIKE means % or _ in id act as wildcards and can delete several ids' rows for the page;
         // SQLite LIKE is also case-insensitive for ASCII.
         final String _query = "DELETE FROM table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model where id_nortag LIKE ? and index_page==?";
@@ -110,29 +111,29 @@ public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
     // Uses the same LIKE matching as the delete, so a lookup and a delete with the same id affect
     // the same rows.
     final String _sql = "select * from table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model where id_nortag LIKE ? and index_page = ?";
-    final w_2 query = w_2.u(_sql, 2);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 2);
     if (id == null) {
-      query.R(1);
+      query.bindNull(1);
     } else {
-      query.n(1, id);
+      query.bindString(1, id);
     }
-    query.z(2, page);
-    return __db.l().d(new String[]{"table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model"}, false, new Callable<FileEntry>() {
+    query.bindLong(2, page);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model"}, false, new Callable<FileEntry>() {
       @Override
       public FileEntry call() {
-        final Cursor _cursor = s0.b_2.b(__db, query, false, null);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
-          final int _cursorIndexOfHcLtDataImg = a_2.e(_cursor, "hc_lt_data_img");
-          final int _cursorIndexOfHcLtNortag = a_2.e(_cursor, "hc_lt_nortag");
-          final int _cursorIndexOfHcLtSptag = a_2.e(_cursor, "hc_lt_sptag");
-          final int _cursorIndexOfIdNortag = a_2.e(_cursor, "id_nortag");
-          final int _cursorIndexOfIndexPage = a_2.e(_cursor, "index_page");
-          final int _cursorIndexOfLtDataImg = a_2.e(_cursor, "lt_data_img");
-          final int _cursorIndexOfLtNortag = a_2.e(_cursor, "lt_nortag");
-          final int _cursorIndexOfLtSptag = a_2.e(_cursor, "lt_sptag");
-          final int _cursorIndexOfNameNortag = a_2.e(_cursor, "name_nortag");
-          final int _cursorIndexOfTotalImg = a_2.e(_cursor, "total_img");
-          final int _cursorIndexOfTotalPage = a_2.e(_cursor, "total_page");
+          final int _cursorIndexOfHcLtDataImg = CursorUtil.getColumnIndexOrThrow(_cursor, "hc_lt_data_img");
+          final int _cursorIndexOfHcLtNortag = CursorUtil.getColumnIndexOrThrow(_cursor, "hc_lt_nortag");
+          final int _cursorIndexOfHcLtSptag = CursorUtil.getColumnIndexOrThrow(_cursor, "hc_lt_sptag");
+          final int _cursorIndexOfIdNortag = CursorUtil.getColumnIndexOrThrow(_cursor, "id_nortag");
+          final int _cursorIndexOfIndexPage = CursorUtil.getColumnIndexOrThrow(_cursor, "index_page");
+          final int _cursorIndexOfLtDataImg = CursorUtil.getColumnIndexOrThrow(_cursor, "lt_data_img");
+          final int _cursorIndexOfLtNortag = CursorUtil.getColumnIndexOrThrow(_cursor, "lt_nortag");
+          final int _cursorIndexOfLtSptag = CursorUtil.getColumnIndexOrThrow(_cursor, "lt_sptag");
+          final int _cursorIndexOfNameNortag = CursorUtil.getColumnIndexOrThrow(_cursor, "name_nortag");
+          final int _cursorIndexOfTotalImg = CursorUtil.getColumnIndexOrThrow(_cursor, "total_img");
+          final int _cursorIndexOfTotalPage = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page");
           final FileEntry _result;
           // Only the first matching row is mapped even if LIKE matched several, and no row order
           // is set; no match yields null.
@@ -199,7 +200,7 @@ public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
 
       @Override
       protected void finalize() {
-        query.I();
+        query.release();
       }
     });
   }
@@ -212,36 +213,36 @@ public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
 
   @Override
   public void insert(final FileEntry item) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // k() inserts a single entity; a clash with an existing row is silently skipped.
-      __insertionAdapterOfFileEntry.k(item);
-      __db.A();
+      // insert(item) inserts a single entity; a clash with an existing row is silently skipped.
+      __insertionAdapterOfFileEntry.insert(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByIdAndPage(final String id, final int page) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally, so it returns to
     // the pool even if the delete fails.
-    final n_2 _stmt = __preparedStmtOfDeleteByIdAndPage.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndPage.acquire();
     if (id == null) {
-      _stmt.R(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.n(1, id);
+      _stmt.bindString(1, id);
     }
-    _stmt.z(2, page);
-    __db.e();
+    _stmt.bindLong(2, page);
+    __db.beginTransaction();
     try {
-      _stmt.o();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteByIdAndPage.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByIdAndPage.release(_stmt);
     }
   }
 }

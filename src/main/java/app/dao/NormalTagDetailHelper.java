@@ -1,6 +1,6 @@
 package app.dao;
 
-import e9.FileEntry;
+import entity.FileEntry;
 
 /**
  * Replacing a detail row is done as delete then insert, since the insert ignores conflicts.

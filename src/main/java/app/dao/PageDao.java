@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import g9.WallpaperItem;
+import model.WallpaperItem;
 
 /**
  * DAO for WallpaperItem rows addressed either by index or by id and page.

@@ -2,7 +2,7 @@ package app.dao;
 
 import androidx.lifecycle.LiveData;
 
-import entry.ItemEntry;
+import entity.ItemEntry;
 
 /**
  * DAO for the parent image table, keyed by is_newest.

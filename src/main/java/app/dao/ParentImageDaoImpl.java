@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import converter.ImageConverters;
-import entry.ItemEntry;
+import entity.ItemEntry;
 
 /**
  * Room DAO for table_ParentOne_IMAGE_All_Child_V1_Model. It holds one insert adapter and one

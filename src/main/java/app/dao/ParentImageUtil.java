@@ -1,6 +1,6 @@
 package app.dao;
 
-import entry.ItemEntry;
+import entity.ItemEntry;
 
 /**
  * Replacing a row takes two steps, because the inserts use INSERT OR IGNORE and would otherwise

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import app.search.GroupDto;
-import app.search.ItemDto;
-import app.search.SearchHashcodeModel;
+import model.GroupDto;
+import model.ItemDto;
+import model.SearchHashcodeModel;
 
 /**
  * Reads and writes the normal and special search tag tables, their FTS4 indexes and the stored

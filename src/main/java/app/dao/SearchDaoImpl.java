@@ -16,10 +16,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.converters.ImageConverters;
-import app.search.GroupDto;
-import app.search.ItemDto;
-import app.search.SearchHashcodeModel;
+import converter.ImageConverters;
+import model.GroupDto;
+import model.ItemDto;
+import model.SearchHashcodeModel;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchDaoImpl implements SearchDao {

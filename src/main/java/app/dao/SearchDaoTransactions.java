@@ -2,9 +2,9 @@ package app.dao;
 
 import java.util.List;
 
-import app.search.GroupDto;
-import app.search.ItemDto;
-import app.search.SearchHashcodeModel;
+import model.GroupDto;
+import model.ItemDto;
+import model.SearchHashcodeModel;
 
 /**
  * Each helper empties a table and then inserts the given rows, so afterwards the table holds only

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import e9.RemoteGroup;
+import entity.RemoteGroup;
 
 public interface SpecialTagDao {
     LiveData<RemoteGroup> findById(String id);

@@ -8,76 +8,77 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e9.RemoteGroup;
-import q0.c0_2;
-import q0.h_2;
-import q0.t_2;
-import q0.w_2;
-import s0.a_2;
-import v0.n_2;
-import y8.ImageConverters;
+import entity.RemoteGroup;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import converter.ImageConverters;
 
 /**
  * Room-style DAO over table_TAGSPECAL_ALL_V1_Model; every write runs inside its own transaction on
  * __db.
  */
 public final class SpecialTagDaoImpl implements SpecialTagDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<RemoteGroup> __insertionAdapterOfRemoteGroup;
+  private final EntityInsertionAdapter<RemoteGroup> __insertionAdapterOfRemoteGroup;
 
-  private final c0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SpecialTagDaoImpl(t_2 __db) {
+  public SpecialTagDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRemoteGroup = new h_2<RemoteGroup>(__db) {
+    this.__insertionAdapterOfRemoteGroup = new EntityInsertionAdapter<RemoteGroup>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR IGNORE keeps an existing row on a key clash, so re-inserting a known group
         // does not overwrite it; replacement needs a delete first.
         return "INSERT OR IGNORE INTO `table_TAGSPECAL_ALL_V1_Model` (`hc_lt_page`,`id_sptag`,`thumb`,`lt_page`,`name_cl_sptag`,`total_img`,`total_page`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(n_2 statement, RemoteGroup entity) {
+      public void bind(SupportSQLiteStatement statement, RemoteGroup entity) {
         // Each String column binds NULL when the field is null, because binding a null string
         // directly is not done here.
         if (entity.hc_lt_page == null) {
-          statement.R(1);
+          statement.bindNull(1);
         } else {
-          statement.n(1, entity.hc_lt_page);
+          statement.bindString(1, entity.hc_lt_page);
         }
         if (entity.id_sptag == null) {
-          statement.R(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.id_sptag);
+          statement.bindString(2, entity.id_sptag);
         }
         if (entity.thumb == null) {
-          statement.R(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, entity.thumb);
+          statement.bindString(3, entity.thumb);
         }
         // lt_page is stored as one serialized string; a null result from the converter becomes a
         // NULL column.
         final String _tmp = ImageConverters.pagesToString(entity.lt_page);
         if (_tmp == null) {
-          statement.R(4);
+          statement.bindNull(4);
         } else {
-          statement.n(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         if (entity.name_cl_sptag == null) {
-          statement.R(5);
+          statement.bindNull(5);
         } else {
-          statement.n(5, entity.name_cl_sptag);
+          statement.bindString(5, entity.name_cl_sptag);
         }
         // total_img and total_page are primitive ints, so they are always bound and never NULL.
-        statement.z(6, entity.total_img);
-        statement.z(7, entity.total_page);
+        statement.bindLong(6, entity.total_img);
+        statement.bindLong(7, entity.total_page);
       }
     };
-    this.__preparedStmtOfDeleteAll = new c0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM table_TAGSPECAL_ALL_V1_Model";
         return _query;
       }
@@ -92,27 +93,27 @@ public final class SpecialTagDaoImpl implements SpecialTagDao {
   public LiveData<RemoteGroup> findById(final String id) {
     // Matches on exact id_sptag equality, unlike the LIKE match used by the detail DAOs.
     final String _sql = "select * from table_TAGSPECAL_ALL_V1_Model where id_sptag ==?";
-    final w_2 query = w_2.u(_sql, 1);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 1);
     // A null id binds NULL, and "== NULL" never matches in SQL, so the LiveData then yields null.
     if (id == null) {
-      query.R(1);
+      query.bindNull(1);
     } else {
-      query.n(1, id);
+      query.bindString(1, id);
     }
     // The LiveData re-runs the query whenever this table changes; the false flag means it does not
     // run inside a transaction.
-    return __db.l().d(new String[]{"table_TAGSPECAL_ALL_V1_Model"}, false, new Callable<RemoteGroup>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"table_TAGSPECAL_ALL_V1_Model"}, false, new Callable<RemoteGroup>() {
       @Override
       public RemoteGroup call() {
-        final Cursor _cursor = s0.b_2.b(__db, query, false, null);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
-          final int _cursorIndexOfHcLtPage = a_2.e(_cursor, "hc_lt_page");
-          final int _cursorIndexOfIdSptag = a_2.e(_cursor, "id_sptag");
-          final int _cursorIndexOfThumb = a_2.e(_cursor, "thumb");
-          final int _cursorIndexOfLtPage = a_2.e(_cursor, "lt_page");
-          final int _cursorIndexOfNameClSptag = a_2.e(_cursor, "name_cl_sptag");
-          final int _cursorIndexOfTotalImg = a_2.e(_cursor, "total_img");
-          final int _cursorIndexOfTotalPage = a_2.e(_cursor, "total_page");
+          final int _cursorIndexOfHcLtPage = CursorUtil.getColumnIndexOrThrow(_cursor, "hc_lt_page");
+          final int _cursorIndexOfIdSptag = CursorUtil.getColumnIndexOrThrow(_cursor, "id_sptag");
+          final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+          final int _cursorIndexOfLtPage = CursorUtil.getColumnIndexOrThrow(_cursor, "lt_page");
+          final int _cursorIndexOfNameClSptag = CursorUtil.getColumnIndexOrThrow(_cursor, "name_cl_sptag");
+          final int _cursorIndexOfTotalImg = CursorUtil.getColumnIndexOrThrow(_cursor, "total_img");
+          final int _cursorIndexOfTotalPage = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page");
           final RemoteGroup _result;
           // Only the first matching row is read; with no match the result is null rather than an
           // empty object.
@@ -161,7 +162,7 @@ public final class SpecialTagDaoImpl implements SpecialTagDao {
 
       @Override
       protected void finalize() {
-        query.I();
+        query.release();
       }
     });
   }
@@ -175,31 +176,33 @@ public final class SpecialTagDaoImpl implements SpecialTagDao {
 
   @Override
   public void insertAll(final List<RemoteGroup> remoteGroups) {
-    // d() is called before the transaction opens, ahead of any write.
-    __db.d();
-    __db.e();
+    // assertNotSuspendingTransaction() is called before the transaction opens, ahead of any
+    // write.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRemoteGroup.j(remoteGroups);
-      // Marks success; without it, i() ends the transaction with a rollback and the inserts are
-      // discarded.
-      __db.A();
+      __insertionAdapterOfRemoteGroup.insert(remoteGroups);
+      // Marks success; without it, endTransaction() ends the transaction with a rollback and the
+      // inserts are discarded.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    // The prepared delete is borrowed here and must be handed back with h() in the finally block.
-    final n_2 _stmt = __preparedStmtOfDeleteAll.b();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    // The prepared delete is borrowed here and must be handed back with release() in the finally
+    // block.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.o();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteAll.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.dao;
 
 import androidx.lifecycle.LiveData;
 
-import e9.MediaEntry;
+import entity.MediaEntry;
 
 /**
  * Detail pages keyed by id_sptag and index_page.

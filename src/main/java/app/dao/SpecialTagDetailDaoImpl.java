@@ -8,88 +8,89 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e9.MediaEntry;
-import q0.c0_2;
-import q0.h_2;
-import q0.t_2;
-import q0.w_2;
-import s0.a_2;
-import v0.n_2;
-import y8.ImageConverters;
+import entity.MediaEntry;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import converter.ImageConverters;
 
 /**
  * DAO for table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model, mirroring the normal-tag
  * detail DAO with id_sptag and name_sptag.
  */
 public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<MediaEntry> __insertionAdapterOfMediaEntry;
+  private final EntityInsertionAdapter<MediaEntry> __insertionAdapterOfMediaEntry;
 
-  private final c0_2 __preparedStmtOfDeleteByIdAndPage;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndPage;
 
-  public SpecialTagDetailDaoImpl(t_2 __db) {
+  public SpecialTagDetailDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMediaEntry = new h_2<MediaEntry>(__db) {
+    this.__insertionAdapterOfMediaEntry = new EntityInsertionAdapter<MediaEntry>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR IGNORE keeps any existing row; replacement goes through upsert's delete first.
         return "INSERT OR IGNORE INTO `table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model` (`hc_lt_data_img`,`hc_lt_nortag`,`hc_lt_sptag`,`id_sptag`,`index_page`,`lt_data_img`,`lt_nortag`,`lt_sptag`,`name_sptag`,`total_img`,`total_page`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(n_2 statement, MediaEntry entity) {
+      public void bind(SupportSQLiteStatement statement, MediaEntry entity) {
         if (entity.hc_lt_data_img == null) {
-          statement.R(1);
+          statement.bindNull(1);
         } else {
-          statement.n(1, entity.hc_lt_data_img);
+          statement.bindString(1, entity.hc_lt_data_img);
         }
         if (entity.hc_lt_nortag == null) {
-          statement.R(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.hc_lt_nortag);
+          statement.bindString(2, entity.hc_lt_nortag);
         }
         if (entity.hc_lt_sptag == null) {
-          statement.R(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, entity.hc_lt_sptag);
+          statement.bindString(3, entity.hc_lt_sptag);
         }
         if (entity.id_sptag == null) {
-          statement.R(4);
+          statement.bindNull(4);
         } else {
-          statement.n(4, entity.id_sptag);
+          statement.bindString(4, entity.id_sptag);
         }
-        statement.z(5, entity.index_page);
+        statement.bindLong(5, entity.index_page);
         final String _tmp = ImageConverters.dataImgsToString(entity.lt_data_img);
         if (_tmp == null) {
-          statement.R(6);
+          statement.bindNull(6);
         } else {
-          statement.n(6, _tmp);
+          statement.bindString(6, _tmp);
         }
         final String _tmp_1 = ImageConverters.nortagsToString(entity.lt_nortag);
         if (_tmp_1 == null) {
-          statement.R(7);
+          statement.bindNull(7);
         } else {
-          statement.n(7, _tmp_1);
+          statement.bindString(7, _tmp_1);
         }
         final String _tmp_2 = ImageConverters.sptagsToString(entity.lt_sptag);
         if (_tmp_2 == null) {
-          statement.R(8);
+          statement.bindNull(8);
         } else {
-          statement.n(8, _tmp_2);
+          statement.bindString(8, _tmp_2);
         }
         if (entity.name_sptag == null) {
-          statement.R(9);
+          statement.bindNull(9);
         } else {
-          statement.n(9, entity.name_sptag);
+          statement.bindString(9, entity.name_sptag);
         }
-        statement.z(10, entity.total_img);
-        statement.z(11, entity.total_page);
+        statement.bindLong(10, entity.total_img);
+        statement.bindLong(11, entity.total_page);
       }
     };
-    this.__preparedStmtOfDeleteByIdAndPage = new c0_2(__db) {
+    this.__preparedStmtOfDeleteByIdAndPage = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // id is matched with LIKE, so % and _ in it act as wildcards and may remove rows for
         // several ids on that page.
         final String _query = "DELETE FROM table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model where id_sptag LIKE ? and index_page==?";
@@ -104,13 +105,13 @@ public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
 
   @Override
   public void insert(final MediaEntry item) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMediaEntry.k(item);
-      __db.A();
+      __insertionAdapterOfMediaEntry.insert(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -124,29 +125,29 @@ public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
   public LiveData<MediaEntry> findByIdAndPage(final String id, final int page) {
     // LIKE matching here mirrors the delete statement above.
     final String _sql = "select * from table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model where id_sptag LIKE ? and index_page = ?";
-    final w_2 query = w_2.u(_sql, 2);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 2);
     if (id == null) {
-      query.R(1);
+      query.bindNull(1);
     } else {
-      query.n(1, id);
+      query.bindString(1, id);
     }
-    query.z(2, page);
-    return __db.l().d(new String[]{"table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model"}, false, new Callable<MediaEntry>() {
+    query.bindLong(2, page);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model"}, false, new Callable<MediaEntry>() {
       @Override
       public MediaEntry call() {
-        final Cursor _cursor = s0.b_2.b(__db, query, false, null);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
-          final int _cursorIndexOfHcLtDataImg = a_2.e(_cursor, "hc_lt_data_img");
-          final int _cursorIndexOfHcLtNortag = a_2.e(_cursor, "hc_lt_nortag");
-          final int _cursorIndexOfHcLtSptag = a_2.e(_cursor, "hc_lt_sptag");
-          final int _cursorIndexOfIdSptag = a_2.e(_cursor, "id_sptag");
-          final int _cursorIndexOfIndexPage = a_2.e(_cursor, "index_page");
-          final int _cursorIndexOfLtDataImg = a_2.e(_cursor, "lt_data_img");
-          final int _cursorIndexOfLtNortag = a_2.e(_cursor, "lt_nortag");
-          final int _cursorIndexOfLtSptag = a_2.e(_cursor, "lt_sptag");
-          final int _cursorIndexOfNameSptag = a_2.e(_cursor, "name_sptag");
-          final int _cursorIndexOfTotalImg = a_2.e(_cursor, "total_img");
-          final int _cursorIndexOfTotalPage = a_2.e(_cursor, "total_page");
+          final int _cursorIndexOfHcLtDataImg = CursorUtil.getColumnIndexOrThrow(_cursor, "hc_lt_data_img");
+          final int _cursorIndexOfHcLtNortag = CursorUtil.getColumnIndexOrThrow(_cursor, "hc_lt_nortag");
+          final int _cursorIndexOfHcLtSptag = CursorUtil.getColumnIndexOrThrow(_cursor, "hc_lt_sptag");
+          final int _cursorIndexOfIdSptag = CursorUtil.getColumnIndexOrThrow(_cursor, "id_sptag");
+          final int _cursorIndexOfIndexPage = CursorUtil.getColumnIndexOrThrow(_cursor, "index_page");
+          final int _cursorIndexOfLtDataImg = CursorUtil.getColumnIndexOrThrow(_cursor, "lt_data_img");
+          final int _cursorIndexOfLtNortag = CursorUtil.getColumnIndexOrThrow(_cursor, "lt_nortag");
+          final int _cursorIndexOfLtSptag = CursorUtil.getColumnIndexOrThrow(_cursor, "lt_sptag");
+          final int _cursorIndexOfNameSptag = CursorUtil.getColumnIndexOrThrow(_cursor, "name_sptag");
+          final int _cursorIndexOfTotalImg = CursorUtil.getColumnIndexOrThrow(_cursor, "total_img");
+          final int _cursorIndexOfTotalPage = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page");
           final MediaEntry _result;
           // Only the first row is read; a wildcard id matching several rows returns an arbitrary
           // one, and no match returns null.
@@ -212,29 +213,29 @@ public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
 
       @Override
       protected void finalize() {
-        query.I();
+        query.release();
       }
     });
   }
 
   @Override
   public void deleteByIdAndPage(final String id, final int page) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement is borrowed before the transaction and always released in finally.
-    final n_2 _stmt = __preparedStmtOfDeleteByIdAndPage.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndPage.acquire();
     if (id == null) {
-      _stmt.R(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.n(1, id);
+      _stmt.bindString(1, id);
     }
-    _stmt.z(2, page);
-    __db.e();
+    _stmt.bindLong(2, page);
+    __db.beginTransaction();
     try {
-      _stmt.o();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteByIdAndPage.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByIdAndPage.release(_stmt);
     }
   }
 }

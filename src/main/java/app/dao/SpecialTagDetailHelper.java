@@ -1,6 +1,6 @@
 package app.dao;
 
-import e9.MediaEntry;
+import entity.MediaEntry;
 
 /**
  * Same delete-then-insert replacement as the normal-tag helper, for special-tag detail rows.

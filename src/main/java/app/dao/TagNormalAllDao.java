@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import app.tags.AlbumItem;
+import entity.AlbumItem;
 
 /**
  * Access to the full normal tag album table, with live list and lookup by tag id.

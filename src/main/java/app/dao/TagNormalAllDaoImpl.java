@@ -16,8 +16,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.converters.ImageConverters;
-import app.tags.AlbumItem;
+import converter.ImageConverters;
+import entity.AlbumItem;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TagNormalAllDaoImpl implements TagNormalAllDao {

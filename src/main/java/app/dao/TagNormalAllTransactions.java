@@ -2,7 +2,7 @@ package app.dao;
 
 import java.util.List;
 
-import app.tags.AlbumItem;
+import entity.AlbumItem;
 
 /**
  * Empties the table, then inserts the items, so stale rows are dropped and existing keys take the

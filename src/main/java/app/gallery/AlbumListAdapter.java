@@ -22,13 +22,13 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import albums.AlbumItem;
+import entity.AlbumItem;
 import app.wallpaper.download.AppInfo;
 import app.wallpaper.download.ClickListener;
 import app.wallpaper.download.ColorCache;
-import app.wallpaper.download.R;
+import com.telnovik.car.wallpaper.R;
 import app.wallpaper.download.WallpaperSettings;
-import urls.UrlBuilder;
+import network.UrlBuilder;
 
 import java.util.Locale;
 
@@ -92,7 +92,7 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
 
     /**
      * Shows a circular thumbnail, a title, an image count and a colour strip. The strip and text
-     * colours come from a palette cached per preview URL.
+     * colours come from a palette cached per thumb-size URL.
      */
     static class AlbumViewHolder extends RecyclerView.ViewHolder {
         private final ConstraintLayout container;
@@ -142,8 +142,8 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
         }
 
         /**
-         * The key is the preview-size URL, not the thumbnail URL. Cache hits and misses depend on
-         * that exact string. -1 means no colour is stored yet.
+         * The key is the thumb-size URL of the visible image. Cache hits and misses depend on that
+         * exact string. -1 means no colour is stored yet.
          */
         private void applyColors(final String key) {
             int bgColor = ColorCache.getInstance().getBackgroundColor(key);
@@ -243,12 +243,12 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
             this.albumItem = albumItem;
 
             String imgUrl = UrlBuilder.getInstance()
-                    .makeImageUrlAtScale(albumItem.imageUrl, WallpaperSettings.getInstance().getScale());
+                    .makeImageUrlAtScale(albumItem.thumb, WallpaperSettings.getInstance().getDcr());
 
             if (imageView != null) {
-                // The visible image is loaded at thumbnail size. The palette uses the preview-size
-                // URL built from the same scaled URL.
-                String thumbnailImgUrl = WallpaperSettings.getInstance().resizeUrl(imgUrl, WallpaperSettings.getInstance().getThumbnailSize());
+                // The visible image is loaded at thumbnail size. The palette is keyed by the same
+                // thumb-size URL.
+                String thumbnailImgUrl = WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize());
 
                 RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
                         .load(thumbnailImgUrl)
@@ -259,16 +259,16 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
             }
 
             if (titleText != null) {
-                titleText.setText(String.format(Locale.getDefault(), "%s", albumItem.title));
+                titleText.setText(String.format(Locale.getDefault(), "%s", albumItem.name));
             }
 
             if (countText != null) {
-                countText.setText(String.format(Locale.getDefault(), "%d img", albumItem.imageCount));
+                countText.setText(String.format(Locale.getDefault(), "%d img", albumItem.totalImages));
             }
 
             // Runs after the texts are set. It may colour them at once from the cache or later
             // through the async palette.
-            applyColors(WallpaperSettings.getInstance().resizeUrl(imgUrl, WallpaperSettings.getInstance().getPreviewSize()));
+            applyColors(WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize()));
         }
 
         /**

@@ -9,16 +9,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.telnovik.car.wallpaper.R;
 
 import app.wallpaper.download.ClickListener;
 import app.wallpaper.download.WallpaperSettings;
 
-import e2.g0_2;
-
 import network.UrlBuilder;
 
-import wallpaper.WallpaperItem;
+import model.WallpaperItem;
 
 import java.util.Arrays;
 
@@ -86,7 +88,7 @@ public class CardAdapter extends DiffListAdapter<WallpaperItem, RecyclerView.Vie
             imageView = itemView.findViewById(R.id.imageView);
             imageView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onViewClicked(View v) {
                     notifyClick();
                 }
             });
@@ -109,13 +111,13 @@ public class CardAdapter extends DiffListAdapter<WallpaperItem, RecyclerView.Vie
             wallpaper = model;
             // URL building is skipped entirely when the image view is missing.
             if (imageView != null) {
-                String url = UrlBuilder.getInstance().build(wallpaper.path, WallpaperSettings.getInstance().getDcr());
+                String url = UrlBuilder.getInstance().build(wallpaper.linkImg, WallpaperSettings.getInstance().getDcr());
                 String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getThumbSize());
                 Glide.with(imageView.getContext())
                         .load(thumbs)
-                        .e(x1.j_2.a)
-                        .f0(new v1.g_2<>(Arrays.asList(new e2.k_2(),
-                                new g0_2(imageView.getResources().getDimensionPixelOffset(R.dimen.dp_10)))))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new MultiTransformation<>(Arrays.asList(new CenterCrop(),
+                                new RoundedCorners(imageView.getResources().getDimensionPixelOffset(R.dimen.dp_10)))))
                         .into(imageView);
             }
         }

@@ -81,7 +81,7 @@ public class CategoryAdapter extends DiffListAdapter<CategoryItem, RecyclerView.
             // Only the name view is clickable, not the whole row.
             nameView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onViewClicked(View v) {
                     notifyClick();
                 }
             });
@@ -104,10 +104,10 @@ public class CategoryAdapter extends DiffListAdapter<CategoryItem, RecyclerView.
             }
             category = model;
             // Logs every bind, which happens on each scroll rebind.
-            Logger.getInstance().log("model.name_child:" + category.name);
+            Logger.getInstance().log("model.name_child:" + category.nameChild);
             if (nameView != null) {
                 // The "%s" format prints a null name as "null" rather than throwing.
-                nameView.setText(String.format(Locale.getDefault(), "%s", category.name));
+                nameView.setText(String.format(Locale.getDefault(), "%s", category.nameChild));
             }
         }
 

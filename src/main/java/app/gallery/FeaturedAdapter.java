@@ -18,10 +18,10 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.wallpaper.download.ClickListener;
-import app.wallpaper.download.R;
+import com.telnovik.car.wallpaper.R;
 import app.wallpaper.download.WallpaperSettings;
 import featured.FeaturedItem;
-import urls.UrlBuilder;
+import network.UrlBuilder;
 
 import java.util.Arrays;
 
@@ -117,11 +117,10 @@ public class FeaturedAdapter extends DiffListAdapter<FeaturedItem, RecyclerView.
             this.item = item;
 
             String imgUrl = UrlBuilder.getInstance()
-                    .makeImageUrlAtScale(this.item.imageUrl, WallpaperSettings.getInstance().getScale());
+                    .makeImageUrlAtScale(this.item.url, WallpaperSettings.getInstance().getDcr());
 
-            // Uses the preview size, unlike the album rows, which use the thumbnail size for the
-            // visible image.
-            String thumbnailImgUrl = WallpaperSettings.getInstance().resizeUrl(imgUrl, WallpaperSettings.getInstance().getPreviewSize());
+            // Uses the thumb size, like the album rows.
+            String thumbnailImgUrl = WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize());
 
             if (imageView != null) {
                 // The image is centre-cropped first and then rounded with a radius in pixels taken

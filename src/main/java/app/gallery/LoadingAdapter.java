@@ -10,13 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telnovik.car.wallpaper.R;
 
 import app.wallpaper.download.WallpaperSettings;
 
 import network.UrlBuilder;
 
-import wallpaper.WallpaperItem;
+import model.WallpaperItem;
 
 /**
  * Full-size wallpaper display with a spinner; it has no click handling.
@@ -81,13 +82,13 @@ public class LoadingAdapter extends DiffListAdapter<WallpaperItem, RecyclerView.
             if (model == null) {
                 return;
             }
-            String url = UrlBuilder.getInstance().build(model.path, WallpaperSettings.getInstance().getDcr());
+            String url = UrlBuilder.getInstance().build(model.linkImg, WallpaperSettings.getInstance().getDcr());
             // Uses the detail size, not the thumb size, so this loads the larger image.
             String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getDetailSize());
             if (imageView != null && imageView.getResources() != null) {
                 Glide.with(imageView.getContext())
                         .load(thumbs)
-                        .e(x1.j_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }
         }

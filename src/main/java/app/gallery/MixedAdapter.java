@@ -25,13 +25,13 @@ import com.bumptech.glide.request.transition.Transition;
 import app.wallpaper.download.AppInfo;
 import app.wallpaper.download.ClickListener;
 import app.wallpaper.download.ColorCache;
-import app.wallpaper.download.R;
+import com.telnovik.car.wallpaper.R;
 import app.wallpaper.download.WallpaperSettings;
 import mixed.MixedItem;
-import tags.GroupDto;
-import tags.ItemDto;
+import model.GroupDto;
+import model.ItemDto;
 import types.ItemType;
-import urls.UrlBuilder;
+import network.UrlBuilder;
 
 import java.util.Locale;
 
@@ -169,7 +169,7 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
         }
 
         /**
-         * Keyed by the preview-size URL. -1 from the cache means no colour has been computed yet.
+         * Keyed by the thumb-size URL. -1 from the cache means no colour has been computed yet.
          */
         private void applyColors(final String key) {
             int bgColor = ColorCache.getInstance().getBackgroundColor(key);
@@ -264,10 +264,10 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
 
             this.normal = normal;
             String imgUrl = UrlBuilder.getInstance()
-                    .makeImageUrlAtScale(normal.imageUrl, WallpaperSettings.getInstance().getScale());
+                    .makeImageUrlAtScale(normal.thumb, WallpaperSettings.getInstance().getDcr());
 
             if (imageView != null) {
-                String thumbnailImgUrl = WallpaperSettings.getInstance().resizeUrl(imgUrl, WallpaperSettings.getInstance().getThumbnailSize());
+                String thumbnailImgUrl = WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize());
 
                 RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
                         .load(thumbnailImgUrl)
@@ -278,16 +278,15 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
             }
 
             if (titleText != null) {
-                titleText.setText(String.format(Locale.getDefault(), "%s", normal.title));
+                titleText.setText(String.format(Locale.getDefault(), "%s", normal.name));
             }
 
             if (countText != null) {
-                countText.setText(String.format(Locale.getDefault(), "%d img", normal.imageCount));
+                countText.setText(String.format(Locale.getDefault(), "%d img", normal.totalImages));
             }
 
-            // Colour lookup uses the preview size, while the visible image uses the thumbnail
-            // size.
-            applyColors(WallpaperSettings.getInstance().resizeUrl(imgUrl, WallpaperSettings.getInstance().getPreviewSize()));
+            // Colour lookup uses the same thumb-size URL as the visible image.
+            applyColors(WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize()));
         }
 
         /**
@@ -349,7 +348,7 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
         }
 
         /**
-         * The key is the preview URL, and -1 triggers a bitmap load followed by palette
+         * The key is the thumb-size URL, and -1 triggers a bitmap load followed by palette
          * extraction.
          */
         private void applyColors(final String key) {
@@ -437,10 +436,10 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
 
             this.special = special;
             String imgUrl = UrlBuilder.getInstance()
-                    .makeImageUrlAtScale(special.imageUrl, WallpaperSettings.getInstance().getScale());
+                    .makeImageUrlAtScale(special.thumb, WallpaperSettings.getInstance().getDcr());
 
             if (imageView != null) {
-                String thumbnailImgUrl = WallpaperSettings.getInstance().resizeUrl(imgUrl, WallpaperSettings.getInstance().getThumbnailSize());
+                String thumbnailImgUrl = WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize());
 
                 RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext())
                         .load(thumbnailImgUrl)
@@ -451,14 +450,14 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
             }
 
             if (titleText != null) {
-                titleText.setText(String.format(Locale.getDefault(), "%s", special.title));
+                titleText.setText(String.format(Locale.getDefault(), "%s", special.name));
             }
 
             if (countText != null) {
-                countText.setText(String.format(Locale.getDefault(), "%d img", special.imageCount));
+                countText.setText(String.format(Locale.getDefault(), "%d img", special.totalImages));
             }
 
-            applyColors(WallpaperSettings.getInstance().resizeUrl(imgUrl, WallpaperSettings.getInstance().getPreviewSize()));
+            applyColors(WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize()));
         }
 
         /**

@@ -9,12 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.telnovik.car.wallpaper.R;
 
 import app.wallpaper.download.ClickListener;
 import app.wallpaper.download.WallpaperSettings;
-
-import e2.g0_2;
 
 import featured.FeaturedItem;
 
@@ -83,7 +85,7 @@ public class PreviewAdapter extends DiffListAdapter<FeaturedItem, RecyclerView.V
             imageView = itemView.findViewById(R.id.imageView);
             imageView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onViewClicked(View v) {
                     notifyClick();
                 }
             });
@@ -105,15 +107,15 @@ public class PreviewAdapter extends DiffListAdapter<FeaturedItem, RecyclerView.V
                 return;
             }
             item = model;
-            String url = UrlBuilder.getInstance().build(item.path, WallpaperSettings.getInstance().getDcr());
+            String url = UrlBuilder.getInstance().build(item.url, WallpaperSettings.getInstance().getDcr());
             // Thumb-size URL is built the same way as the other gallery adapters.
             String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getThumbSize());
             if (imageView != null) {
                 Glide.with(imageView.getContext())
                         .load(thumbs)
-                        .e(x1.j_2.a)
-                        .f0(new v1.g_2<>(Arrays.asList(new e2.k_2(),
-                                new g0_2(imageView.getResources().getDimensionPixelOffset(R.dimen.dp_10)))))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new MultiTransformation<>(Arrays.asList(new CenterCrop(),
+                                new RoundedCorners(imageView.getResources().getDimensionPixelOffset(R.dimen.dp_10)))))
                         .into(imageView);
             }
         }

@@ -3,7 +3,7 @@ package app.gallery;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import home.HomeTab;
+import enums.HomeTab;
 
 import com.telnovik.car.wallpaper.fragment.PageNewFragment;
 import com.telnovik.car.wallpaper.fragment.PageStoreFragment;

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telnovik.car.wallpaper.R;
 
 import app.wallpaper.download.ClickListener;
@@ -76,7 +77,7 @@ public class ThumbnailAdapter extends DiffListAdapter<FeaturedItem, RecyclerView
             imageView = itemView.findViewById(R.id.imageView);
             imageView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onViewClicked(View v) {
                     notifyClick();
                 }
             });
@@ -97,13 +98,13 @@ public class ThumbnailAdapter extends DiffListAdapter<FeaturedItem, RecyclerView
                 return;
             }
             item = model;
-            String url = UrlBuilder.getInstance().build(item.path, WallpaperSettings.getInstance().getDcr());
+            String url = UrlBuilder.getInstance().build(item.url, WallpaperSettings.getInstance().getDcr());
             // Thumb-size URL, loaded with no extra transforms.
             String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getThumbSize());
             if (imageView != null) {
                 Glide.with(imageView.getContext())
                         .load(thumbs)
-                        .e(x1.j_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }
         }

@@ -27,17 +27,17 @@ public class ContentHasher {
      * Returns -1 for null, so any entry whose real hash is also -1 looks the same as null. The
      * single-element sorted list gives 31 + fieldHash.
      */
-    public int hashItemEntry(remote.ItemEntry item) {
+    public int hashItemEntry(entity.ItemEntry item) {
         if (item == null) {
             return -1;
         } else {
             StringBuilder builder = new StringBuilder();
-            builder.append(AppInfo.getInstance().normalize(item.id));
-            builder.append(AppInfo.getInstance().normalize(item.url));
-            builder.append(AppInfo.getInstance().normalize(item.name));
-            // count is joined as text with no separator, so different field splits can produce the
-            // same string.
-            builder.append(AppInfo.getInstance().normalize(item.count + ""));
+            builder.append(AppInfo.getInstance().normalize(item.hcLtDataImg));
+            builder.append(AppInfo.getInstance().normalize(item.hcLtNortag));
+            builder.append(AppInfo.getInstance().normalize(item.hcLtSptag));
+            // isNewest is joined as text with no separator, so different field splits can produce
+            // the same string.
+            builder.append(AppInfo.getInstance().normalize(item.isNewest + ""));
             List<Integer> dataSorted = new ArrayList<>();
             dataSorted.add(builder.toString().hashCode());
             Collections.sort(dataSorted);
@@ -45,40 +45,19 @@ public class ContentHasher {
         }
     }
 
-    public int hashFileEntry(remote.FileEntry item) {
+    public int hashFileEntry(entity.FileEntry item) {
         if (item == null) {
             return -1;
         } else {
             StringBuilder builder = new StringBuilder();
-            builder.append(AppInfo.getInstance().normalize(item.thumbnail));
-            builder.append(AppInfo.getInstance().normalize(item.size + ""));
-            builder.append(AppInfo.getInstance().normalize(item.id));
-            builder.append(AppInfo.getInstance().normalize(item.url));
-            builder.append(AppInfo.getInstance().normalize(item.name));
-            builder.append(AppInfo.getInstance().normalize(item.width + ""));
-            builder.append(AppInfo.getInstance().normalize(item.height + ""));
-            builder.append(AppInfo.getInstance().normalize(item.category));
-
-            List<Integer> dataSorted = new ArrayList<>();
-            dataSorted.add(builder.toString().hashCode());
-            Collections.sort(dataSorted);
-            return dataSorted.hashCode();
-        }
-    }
-
-    public int hashMediaEntry(remote.MediaEntry item) {
-        if (item == null) {
-            return -1;
-        } else {
-            StringBuilder builder = new StringBuilder();
-            builder.append(AppInfo.getInstance().normalize(item.thumbnail));
-            builder.append(AppInfo.getInstance().normalize(item.size + ""));
-            builder.append(AppInfo.getInstance().normalize(item.id));
-            builder.append(AppInfo.getInstance().normalize(item.url));
-            builder.append(AppInfo.getInstance().normalize(item.name));
-            builder.append(AppInfo.getInstance().normalize(item.width + ""));
-            builder.append(AppInfo.getInstance().normalize(item.height + ""));
-            builder.append(AppInfo.getInstance().normalize(item.category));
+            builder.append(AppInfo.getInstance().normalize(item.hc_lt_nortag));
+            builder.append(AppInfo.getInstance().normalize(item.index_page + ""));
+            builder.append(AppInfo.getInstance().normalize(item.id_nortag));
+            builder.append(AppInfo.getInstance().normalize(item.hc_lt_data_img));
+            builder.append(AppInfo.getInstance().normalize(item.name_nortag));
+            builder.append(AppInfo.getInstance().normalize(item.total_img + ""));
+            builder.append(AppInfo.getInstance().normalize(item.total_page + ""));
+            builder.append(AppInfo.getInstance().normalize(item.hc_lt_sptag));
 
             List<Integer> dataSorted = new ArrayList<>();
             dataSorted.add(builder.toString().hashCode());
@@ -87,7 +66,28 @@ public class ContentHasher {
         }
     }
 
-    public int hashTagPair(remote.TagPair item) {
+    public int hashMediaEntry(entity.MediaEntry item) {
+        if (item == null) {
+            return -1;
+        } else {
+            StringBuilder builder = new StringBuilder();
+            builder.append(AppInfo.getInstance().normalize(item.hc_lt_nortag));
+            builder.append(AppInfo.getInstance().normalize(item.index_page + ""));
+            builder.append(AppInfo.getInstance().normalize(item.id_sptag));
+            builder.append(AppInfo.getInstance().normalize(item.hc_lt_data_img));
+            builder.append(AppInfo.getInstance().normalize(item.name_sptag));
+            builder.append(AppInfo.getInstance().normalize(item.total_img + ""));
+            builder.append(AppInfo.getInstance().normalize(item.total_page + ""));
+            builder.append(AppInfo.getInstance().normalize(item.hc_lt_sptag));
+
+            List<Integer> dataSorted = new ArrayList<>();
+            dataSorted.add(builder.toString().hashCode());
+            Collections.sort(dataSorted);
+            return dataSorted.hashCode();
+        }
+    }
+
+    public int hashTagPair(entity.TagPair item) {
         if (item == null) {
             return -1;
         } else {
@@ -106,10 +106,10 @@ public class ContentHasher {
      * Element hashes are sorted before hashing the list, so the result does not depend on input
      * order. Null elements are skipped, and a null or empty list gives -1.
      */
-    public int hashTagList(List<category.MixedItem> data) {
+    public int hashTagList(List<mixed.MixedItem> data) {
         if (data != null && !data.isEmpty()) {
             List<Integer> dataSorted = new ArrayList<>();
-            for (category.MixedItem item : data) {
+            for (mixed.MixedItem item : data) {
                 if (item != null) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(AppInfo.getInstance().normalize(item.id));
@@ -127,21 +127,21 @@ public class ContentHasher {
     }
 
     /**
-     * Order-independent over id, name, thumbnail, url, width and height. Fields like description
-     * are left out, so changes to them do not change the hash.
+     * Order-independent over tagId, name, thumb, pageHashcode, totalImages and totalPages. Fields
+     * like pages are left out, so changes to them do not change the hash.
      */
-    public int hashRemoteItems(List<remote.AlbumItem> data) {
+    public int hashRemoteItems(List<entity.AlbumItem> data) {
         if (data != null && !data.isEmpty()) {
             List<Integer> dataSorted = new ArrayList<>();
-            for (remote.AlbumItem item : data) {
+            for (entity.AlbumItem item : data) {
                 if (item != null) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(AppInfo.getInstance().normalize(item.id));
+                    builder.append(AppInfo.getInstance().normalize(item.tagId));
                     builder.append(AppInfo.getInstance().normalize(item.name));
-                    builder.append(AppInfo.getInstance().normalize(item.thumbnail));
-                    builder.append(AppInfo.getInstance().normalize(item.url));
-                    builder.append(AppInfo.getInstance().normalize(item.width + ""));
-                    builder.append(AppInfo.getInstance().normalize(item.height + ""));
+                    builder.append(AppInfo.getInstance().normalize(item.thumb));
+                    builder.append(AppInfo.getInstance().normalize(item.pageHashcode));
+                    builder.append(AppInfo.getInstance().normalize(item.totalImages + ""));
+                    builder.append(AppInfo.getInstance().normalize(item.totalPages + ""));
                     dataSorted.add(builder.toString().hashCode());
                 }
             }
@@ -152,18 +152,18 @@ public class ContentHasher {
         }
     }
 
-    public int hashRemoteGroups(List<remote.RemoteGroup> data) {
+    public int hashRemoteGroups(List<entity.RemoteGroup> data) {
         if (data != null && !data.isEmpty()) {
             List<Integer> dataSorted = new ArrayList<>();
-            for (remote.RemoteGroup item : data) {
+            for (entity.RemoteGroup item : data) {
                 if (item != null) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(AppInfo.getInstance().normalize(item.id));
-                    builder.append(AppInfo.getInstance().normalize(item.name));
-                    builder.append(AppInfo.getInstance().normalize(item.thumbnail));
-                    builder.append(AppInfo.getInstance().normalize(item.url));
-                    builder.append(AppInfo.getInstance().normalize(item.width + ""));
-                    builder.append(AppInfo.getInstance().normalize(item.height + ""));
+                    builder.append(AppInfo.getInstance().normalize(item.id_sptag));
+                    builder.append(AppInfo.getInstance().normalize(item.name_cl_sptag));
+                    builder.append(AppInfo.getInstance().normalize(item.thumb));
+                    builder.append(AppInfo.getInstance().normalize(item.hc_lt_page));
+                    builder.append(AppInfo.getInstance().normalize(item.total_img + ""));
+                    builder.append(AppInfo.getInstance().normalize(item.total_page + ""));
                     dataSorted.add(builder.toString().hashCode());
                 }
             }
@@ -175,8 +175,8 @@ public class ContentHasher {
     }
 
     /**
-     * The hash includes sizeKey, so the same items with a different image size hash differently.
-     * width and height are not part of it.
+     * The hash includes openImgFromView, so the same items with a different image size hash
+     * differently. listIdNortag and ltIdSptag are not part of it.
      */
     public int hashItemList(List<model.WallpaperItem> data) {
         if (data != null && !data.isEmpty()) {
@@ -184,12 +184,12 @@ public class ContentHasher {
             for (model.WallpaperItem item : data) {
                 if (item != null) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(AppInfo.getInstance().normalize(item.url));
-                    builder.append(AppInfo.getInstance().normalize(item.category));
-                    builder.append(AppInfo.getInstance().normalize(item.name));
-                    builder.append(AppInfo.getInstance().normalize(item.thumbnail));
-                    builder.append(AppInfo.getInstance().normalize(item.sizeKey + ""));
-                    builder.append(AppInfo.getInstance().normalize(item.id));
+                    builder.append(AppInfo.getInstance().normalize(item.linkImg));
+                    builder.append(AppInfo.getInstance().normalize(item.hcLtIdSptag));
+                    builder.append(AppInfo.getInstance().normalize(item.hcLtIdNortag));
+                    builder.append(AppInfo.getInstance().normalize(item.thumb));
+                    builder.append(AppInfo.getInstance().normalize(item.openImgFromView + ""));
+                    builder.append(AppInfo.getInstance().normalize(item.idImg));
                     dataSorted.add(builder.toString().hashCode());
                 }
             }
@@ -209,8 +209,8 @@ public class ContentHasher {
             return -1;
         } else {
             StringBuilder builder = new StringBuilder();
-            builder.append(AppInfo.getInstance().normalize(item.key));
-            builder.append(AppInfo.getInstance().normalize(item.value));
+            builder.append(AppInfo.getInstance().normalize(item.normalTagsHashcode));
+            builder.append(AppInfo.getInstance().normalize(item.specialTagsHashcode));
             List<Integer> dataSorted = new ArrayList<>();
             dataSorted.add(builder.toString().hashCode());
             Collections.sort(dataSorted);

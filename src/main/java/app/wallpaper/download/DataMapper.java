@@ -32,10 +32,10 @@ public class DataMapper {
             for (feed.TagSource item : data) {
                 dataReference.add(item.id);
                 category.CategoryItem itemCategory = new category.CategoryItem();
-                itemCategory.type = types.ItemType.KEY_TYPE_TAG_NORMAL.getKey();
-                itemCategory.name = item.name;
-                itemCategory.id = item.id;
-                itemCategory.image = item.image;
+                itemCategory.eChildOne = types.ItemType.KEY_TYPE_TAG_NORMAL.getKey();
+                itemCategory.nameChild = item.name;
+                itemCategory.idChild = item.id;
+                itemCategory.totalImg = item.image;
                 data2.add(itemCategory);
             }
         }
@@ -52,10 +52,10 @@ public class DataMapper {
                 }
                 if (!isAlreadyHave) {
                     category.CategoryItem itemCategory = new category.CategoryItem();
-                    itemCategory.type = types.ItemType.KEY_TYPE_TAG_SPECIAL.getKey();
-                    itemCategory.name = item.name;
-                    itemCategory.id = item.id;
-                    itemCategory.image = item.image;
+                    itemCategory.eChildOne = types.ItemType.KEY_TYPE_TAG_SPECIAL.getKey();
+                    itemCategory.nameChild = item.name;
+                    itemCategory.idChild = item.id;
+                    itemCategory.totalImg = item.image;
                     data2.add(itemCategory);
                 }
             }
@@ -64,68 +64,68 @@ public class DataMapper {
     }
 
     /**
-     * urlHash is the url's String.hashCode, so a null url throws. Empty or null input returns an
-     * empty list.
+     * searchRowId is the pageHashcode's String.hashCode, so a null pageHashcode throws. Empty or
+     * null input returns an empty list.
      */
-    public List<model.ItemDto> toRemoteItems(List<remote.AlbumItem> data) {
+    public List<model.ItemDto> toRemoteItems(List<entity.AlbumItem> data) {
         List<model.ItemDto> result = new ArrayList<>();
         if (data != null && !data.isEmpty()) {
-            for (remote.AlbumItem item : data) {
+            for (entity.AlbumItem item : data) {
                 model.ItemDto modelFinal = new model.ItemDto();
-                modelFinal.id = item.id;
-                modelFinal.urlHash = item.url.hashCode();
+                modelFinal.tagId = item.tagId;
+                modelFinal.searchRowId = item.pageHashcode.hashCode();
                 modelFinal.name = item.name;
-                modelFinal.thumbnail = item.thumbnail;
-                modelFinal.description = item.description;
-                modelFinal.url = item.url;
-                modelFinal.width = item.width;
-                modelFinal.height = item.height;
+                modelFinal.thumb = item.thumb;
+                modelFinal.pages = item.pages;
+                modelFinal.pageHashcode = item.pageHashcode;
+                modelFinal.totalImages = item.totalImages;
+                modelFinal.totalPages = item.totalPages;
                 result.add(modelFinal);
             }
         }
         return result;
     }
 
-    public List<model.GroupDto> toRemoteGroups(List<remote.RemoteGroup> data) {
+    public List<model.GroupDto> toRemoteGroups(List<entity.RemoteGroup> data) {
         List<model.GroupDto> result = new ArrayList<>();
         if (data != null && !data.isEmpty()) {
-            for (remote.RemoteGroup item : data) {
+            for (entity.RemoteGroup item : data) {
                 model.GroupDto modelFinal = new model.GroupDto();
-                modelFinal.id = item.id;
-                modelFinal.urlHash = item.url.hashCode();
-                modelFinal.name = item.name;
-                modelFinal.thumbnail = item.thumbnail;
-                modelFinal.description = item.description;
-                modelFinal.url = item.url;
-                modelFinal.width = item.width;
-                modelFinal.height = item.height;
+                modelFinal.tagId = item.id_sptag;
+                modelFinal.searchRowId = item.hc_lt_page.hashCode();
+                modelFinal.name = item.name_cl_sptag;
+                modelFinal.thumb = item.thumb;
+                modelFinal.pages = item.lt_page;
+                modelFinal.pageHashcode = item.hc_lt_page;
+                modelFinal.totalImages = item.total_img;
+                modelFinal.totalPages = item.total_page;
                 result.add(modelFinal);
             }
         }
         return result;
     }
 
-    public model.SearchHashcodeModel toTagLink(remote.TagPair item) {
+    public model.SearchHashcodeModel toTagLink(entity.TagPair item) {
         model.SearchHashcodeModel data = new model.SearchHashcodeModel();
-        data.key = item.key;
-        data.value = item.value;
+        data.normalTagsHashcode = item.key;
+        data.specialTagsHashcode = item.value;
         return data;
     }
 
     /**
      * A null size falls back to KEY_DEFAULT. Returns a new item and leaves the input unchanged.
      */
-    public model.WallpaperItem withImageSize(model.WallpaperItem item, types.ImageSize size) {
-        types.ImageSize executeSize = size != null ? size : types.ImageSize.KEY_DEFAULT;
+    public model.WallpaperItem withImageSize(model.WallpaperItem item, enums.ImageSize size) {
+        enums.ImageSize executeSize = size != null ? size : enums.ImageSize.KEY_DEFAULT;
         model.WallpaperItem finalItem = new model.WallpaperItem();
-        finalItem.sizeKey = executeSize.getKey();
-        finalItem.id = item.id;
-        finalItem.name = item.name;
-        finalItem.url = item.url;
-        finalItem.thumbnail = item.thumbnail;
-        finalItem.category = item.category;
-        finalItem.width = item.width;
-        finalItem.height = item.height;
+        finalItem.openImgFromView = executeSize.getKey();
+        finalItem.idImg = item.idImg;
+        finalItem.hcLtIdNortag = item.hcLtIdNortag;
+        finalItem.linkImg = item.linkImg;
+        finalItem.thumb = item.thumb;
+        finalItem.hcLtIdSptag = item.hcLtIdSptag;
+        finalItem.listIdNortag = item.listIdNortag;
+        finalItem.ltIdSptag = item.ltIdSptag;
         return finalItem;
     }
 }

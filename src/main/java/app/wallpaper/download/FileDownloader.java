@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import http.RequestError;
+import com.android.volley.VolleyError;
 
 public class FileDownloader {
     private static volatile FileDownloader instance = null;
@@ -67,7 +67,7 @@ public class FileDownloader {
         }
     }
 
-    private static void notifyError(Context targetContext, RequestError error) {
+    private static void notifyError(Context targetContext, VolleyError error) {
         Intent intent = new Intent("com.telnovik.car.wallpapercl2");
         intent.putExtra("dm_2", error.getMessage());
         targetContext.sendBroadcast(intent);

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
-import http.RequestError;
+import com.android.volley.VolleyError;
 
 public class MediaStoreDownloader {
     private static volatile MediaStoreDownloader instance = null;
@@ -67,7 +67,7 @@ public class MediaStoreDownloader {
         }
     }
 
-    private static void notifyError(Context targetContext, RequestError error) {
+    private static void notifyError(Context targetContext, VolleyError error) {
         Intent intent = new Intent("com.telnovik.car.wallpapercl2");
         intent.putExtra("dm_2", error.getMessage());
         targetContext.sendBroadcast(intent);

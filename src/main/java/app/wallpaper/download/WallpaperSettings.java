@@ -164,43 +164,43 @@ public class WallpaperSettings {
 
     /**
      * Always replaces items with a new list, so null input leaves an empty list rather than the
-     * old items. Every copy gets the same sizeKey taken from liveSize.
+     * old items. Every copy gets the same openImgFromView taken from liveSize.
      */
-    public void loadItems(List<feed.FeaturedItem> assets, types.ImageSize liveSize) {
+    public void loadItems(List<featured.FeaturedItem> assets, enums.ImageSize liveSize) {
         items = new ArrayList<>();
         if (assets != null && liveSize != null) {
-            for (feed.FeaturedItem element : assets) {
+            for (featured.FeaturedItem element : assets) {
                 model.WallpaperItem itemFinal = new model.WallpaperItem();
-                itemFinal.sizeKey = liveSize.getKey();
-                itemFinal.id = element.id;
-                itemFinal.name = element.name;
-                itemFinal.url = element.url;
-                itemFinal.thumbnail = element.thumbnail;
-                itemFinal.category = element.category;
-                itemFinal.width = element.width;
-                itemFinal.height = element.height;
+                itemFinal.openImgFromView = liveSize.getKey();
+                itemFinal.idImg = element.id;
+                itemFinal.hcLtIdNortag = element.name;
+                itemFinal.linkImg = element.url;
+                itemFinal.thumb = element.thumbnail;
+                itemFinal.hcLtIdSptag = element.category;
+                itemFinal.listIdNortag = element.width;
+                itemFinal.ltIdSptag = element.height;
                 items.add(itemFinal);
             }
         }
     }
 
     /**
-     * Same as loadItems, but the source is existing WallpaperItems, whose own sizeKey is
-     * overwritten by liveSize.
+     * Same as loadItems, but the source is existing WallpaperItems, whose own openImgFromView
+     * is overwritten by liveSize.
      */
-    public void copyItems(List<model.WallpaperItem> list, types.ImageSize liveSize) {
+    public void copyItems(List<model.WallpaperItem> list, enums.ImageSize liveSize) {
         items = new ArrayList<>();
         if (list != null && liveSize != null) {
             for (model.WallpaperItem element : list) {
                 model.WallpaperItem itemFinal = new model.WallpaperItem();
-                itemFinal.sizeKey = liveSize.getKey();
-                itemFinal.id = element.id;
-                itemFinal.name = element.name;
-                itemFinal.url = element.url;
-                itemFinal.thumbnail = element.thumbnail;
-                itemFinal.category = element.category;
-                itemFinal.width = element.width;
-                itemFinal.height = element.height;
+                itemFinal.openImgFromView = liveSize.getKey();
+                itemFinal.idImg = element.idImg;
+                itemFinal.hcLtIdNortag = element.hcLtIdNortag;
+                itemFinal.linkImg = element.linkImg;
+                itemFinal.thumb = element.thumb;
+                itemFinal.hcLtIdSptag = element.hcLtIdSptag;
+                itemFinal.listIdNortag = element.listIdNortag;
+                itemFinal.ltIdSptag = element.ltIdSptag;
                 items.add(itemFinal);
             }
         }

@@ -8,27 +8,27 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.h_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.z_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 import com.telnovik.car.wallpaper.activities.FirstScreenActivity;
-
-import f5.a_2;
-
-import h3.f_2;
-import h3.k_2;
-import h3.l_2;
-
-import h4.i_2;
-import h4.j_2;
 
 import executor.TaskExecutorsProvider;
 import setup.Initializer;
@@ -40,7 +40,7 @@ import java.util.Date;
  * Application-wide owner of the app open ad. It tracks the started activity and keeps the last ad
  * outcome in adState. It forwards outcomes to FirstScreenActivity through adCallback.
  */
-public class MyApplication extends j0.b_2 implements Application.ActivityLifecycleCallbacks, e_2 {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     /**
      * Written by appOpenCallback and by updateAdState, and polled by FirstScreenActivity's timer.
      * It is reset to NONE on every onStart.
@@ -52,7 +52,7 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
      */
     private Activity currentActivity;
     private AppOpenAdManager adManager;
-    public int counter = 0;
+    public int adShowCount = 0;
     /**
      * Null until checkAdsFromActivity sets it; until then, outcomes only update adState.
      */
@@ -67,7 +67,7 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
         OneSignal.initWithContext(this);
-        OneSignal.B1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         OneSignal.setNotificationOpenedHandler(this::handleNotificationOpen);
     }
 
@@ -76,14 +76,14 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
      */
     private void handleNotificationOpen(OSNotificationOpenedResult openedResult) {
         // A null result or a result without a notification is ignored and nothing is opened.
-        if (openedResult == null || openedResult.d() == null) {
+        if (openedResult == null || openedResult.getNotification() == null) {
             return;
         }
 
-        OSNotification notification = openedResult.d();
+        OSNotification notification = openedResult.getNotification();
 
         // Lấy URL từ notification (nếu có)
-        String url = notification.g();
+        String url = notification.getLaunchURL();
 
         // Tạo Intent để mở URL hoặc activity
         Intent intent;
@@ -94,7 +94,7 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         } else {
             // Kiểm tra xem có data không
-            if (notification.d() == null) {
+            if (notification.getAdditionalData() == null) {
                 return;
             }
 
@@ -114,21 +114,21 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
         // Runs only below API 21. A failure is logged and startup continues.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
-                a_2.a(getApplicationContext());
-            } catch (j_2 | i_2 e) {
+                ProviderInstaller.installIfNeeded(getApplicationContext());
+            } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                 Logger.getInstance().logError(e.getMessage());
             }
         }
         // Registered first so onActivityStarted can track currentActivity from the first activity
         // onward.
         registerActivityLifecycleCallbacks(this);
-        t6.e_2.p(this);
-        h_2.I(true);
+        FirebaseApp.initializeApp(this);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // The completion callback is empty, so nothing here waits for this to finish.
-        MobileAds.a(this, MyApplication::onMobileAdsInitialized);
+        MobileAds.initialize(this, MyApplication::onMobileAdsInitialized);
         // Registers this object with that lifecycle. onStart below is where the app open ad is
         // offered.
-        z_2.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Must exist before any activity starts, because onActivityStarted reads
         // adManager.isShowingAd.
         adManager = new MyApplication.AppOpenAdManager();
@@ -138,22 +138,19 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
     }
 
     @Override
-    public void a(p_2 owner) {
-        d_2.d(this, owner);
+    public void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public void b(p_2 owner) {
-        d_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void d(p_2 owner) {
-        d_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
     }
 
-    private static void onMobileAdsInitialized(m3.b_2 initializationStatus) {
+    private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
     }
 
     /**
@@ -162,7 +159,7 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
      */
     private static class AppOpenAdManager {
 
-        private j3.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
         private long loadTime = 0;
@@ -184,12 +181,12 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
 
             // Set before the request so repeated calls return early until a callback clears it.
             isLoadingAd = true;
-            f_2 request = new f_2.a_2().c();
-            j3.a_2.c(context,
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(context,
                     context.getString(R.string.collapsible_wall),
-                    request, new j3.a_2.a_3() {
+                    request, new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(j3.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             // The success time starts the 4-hour validity window checked by
@@ -199,11 +196,11 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
                         }
 
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // There is no automatic retry; a new load happens only when loadAd is
                             // called again.
                             isLoadingAd = false;
-                            Logger.getInstance().log("onAdFailedToLoad:" + loadAdError.c());
+                            Logger.getInstance().log("onAdFailedToLoad:" + loadAdError.getMessage());
                         }
                     });
         }
@@ -240,9 +237,9 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
             // For any other activity, the method returns without calling back and without loading.
             if (activity instanceof FirstScreenActivity) {
 
-                appOpenAd.d(new k_2() {
+                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
@@ -256,20 +253,20 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
                     }
 
                     @Override
-                    public void c(h3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
                         appOpenAd = null;
                         isShowingAd = false;
 
-                        Logger.getInstance().log("onAdFailedToShowFullScreenContent." + adError.c());
+                        Logger.getInstance().log("onAdFailedToShowFullScreenContent." + adError.getMessage());
                         callback.onAdFailedToShow();
                         loadAd(activity);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         Logger.getInstance().log("onAdShowedFullScreenContent.");
                         callback.onAdShowed();
@@ -278,7 +275,7 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
                 // Set before showing, so activities started meanwhile do not replace
                 // currentActivity.
                 isShowingAd = true;
-                appOpenAd.e(activity);
+                appOpenAd.show(activity);
             }
         }
 
@@ -340,16 +337,14 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
     }
 
     @Override
-    public void onDestroy(p_2 owner) {
-        d_2.b(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
     }
 
     /**
      * LifecycleObserver method that shows the app open ad when the app moves to foreground.
      */
     @Override
-    public void onStart(p_2 owner) {
-        d_2.e(this, owner);
+    public void onStart(LifecycleOwner owner) {
         Logger.getInstance().log("onStart DefaultLifecycleObserver.super.onStart(owner)" + currentActivity);
         // Every return to the foreground starts with a clean state.
         adState = FirstScreenActivity.AdState.NONE;
@@ -409,8 +404,7 @@ public class MyApplication extends j0.b_2 implements Application.ActivityLifecyc
     }
 
     @Override
-    public void onStop(p_2 owner) {
-        d_2.f(this, owner);
+    public void onStop(LifecycleOwner owner) {
     }
 
     /**

@@ -118,10 +118,18 @@ public class FirstScreenActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Several outcomes can arrive (timer end, ad dismissed, failed show); only the first one opens
+     * main, and the splash finishes so it does not stay under it.
+     */
     public void navigateToMain() {
+        if (isFinishing()) {
+            return;
+        }
         Logger.getInstance().log("startMainActivity");
         Intent intent = new Intent(FirstScreenActivity.this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     public enum AdState {NONE, ADS_SHOWED_FULL_SCREEN, ADS_DISMISSED_STAR_N, ADS_FAILED_TO_SHOW_FULL, ADS_NOT_AVAILABLE}

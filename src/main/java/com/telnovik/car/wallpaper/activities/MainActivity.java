@@ -30,17 +30,16 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
 import a9.ActivityMainBinding;
 
-import b9.DialogButton;
-import b9.DownloadSource;
-import b9.WallpaperTarget;
+import enums.DialogButton;
+import types.DownloadSource;
+import enums.WallpaperTarget;
 
-import c9.DialogCallback;
+import callbacks.DialogCallback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -51,16 +50,16 @@ import com.yalantis.ucrop.model.AspectRatio;
 
 import d9.ScreenMetrics;
 
-import f8.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import g9.WallpaperItem;
+import model.WallpaperItem;
 
-import h3.AdError;
-import h3.AdRequest;
-import h3.AdSize;
-import h3.AdView;
-import h3.FullScreenContentCallback;
-import h3.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.wallpaper.download.AppInfo;
 import app.wallpaper.download.AppRater;
@@ -74,7 +73,7 @@ import app.wallpaper.download.RandomHelper;
 import app.wallpaper.download.ShareHelper;
 import app.wallpaper.download.WallpaperSettings;
 
-import i5.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,21 +81,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k0.Navigation;
+import androidx.navigation.Navigation;
 
 import k9.AppViewModel;
-import k9.HistoryViewModel;
+import viewmodels.HistoryViewModel;
 
-import r3.InterstitialAd;
-import r3.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import r6.ConsentForm;
-import r6.ConsentInformation;
-import r6.ConsentRequestParameters;
-import r6.FormError;
-import r6.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
-import u8.TaskExecutors;
+import executor.TaskExecutors;
 
 /**
  * Hosts the app's screens and handles downloads, cropping, wallpaper setting, ads, consent and
@@ -151,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
 						}
 						return;
 					case "com.telnovik.car.wallpaperImage_DM_PublicDir_Utils":
-						DownloadSource source = WallpaperSettings.getInstance().getDownloadSource();
+						DownloadSource source = WallpaperSettings.getInstance().getSource();
 
 						// The "saved" toast is shown only when the download came from the download
 						// button, not from set-wallpaper or share.
@@ -163,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
 						String path = intent.getStringExtra("VALUE_STR_PATH_FILE_DOWNLOAD_COMPLETED");
 
 						if (path != null && !path.isEmpty()) {
-							DownloadSource downloadSource = WallpaperSettings.getInstance().getDownloadSource();
+							DownloadSource downloadSource = WallpaperSettings.getInstance().getSource();
 							if (downloadSource != null) {
 								if (downloadSource == DownloadSource.KEY_SET_WALLPAPER_CLICKED) {
 									File imageFile = new File(path);
@@ -179,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 									}
 									startCrop(contentUri);
 								} else if (downloadSource == DownloadSource.KEY_SHARE_CLICKED && !isDestroyed()) {
-									ShareHelper.getInstance().shareImage(MainActivity.this, Uri.parse(path), getString(R.string.share_title));
+									ShareHelper.getInstance().shareFileFromUri(MainActivity.this, Uri.parse(path), getString(R.string.share_title));
 								}
 							}
 							// A non-empty path breaks out to hide the loader. An empty path falls
@@ -264,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
 		// Index 0 makes the screen-shaped ratio the preselected one.
 		options.setAspectRatioOptions(0, firstRatio, secondRatio, thirdRatio);
 
-		String extension = FileUtils.getInstance().getExtension(MainActivity.this, sourceUri.getPath());
+		String extension = FileUtils.getInstance().getFileExtension(MainActivity.this, sourceUri.getPath());
 
 		// All crops write to the same cache file name per extension, so each crop replaces the
 		// previous output.
@@ -577,12 +576,17 @@ public class MainActivity extends AppCompatActivity {
 		intentFilter.addAction("com.telnovik.car.wallpaperImage_DM_FileDir_Utils");
 		intentFilter.addAction("com.telnovik.car.wallpaperImage_DM_PublicDir_Utils");
 		// The receiver is not exported, so only broadcasts from this app's own package reach it.
-		ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		// (androidx.core 1.5.0 has no ContextCompat.registerReceiver with flags; the flag exists from API 33.)
+		if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
+			registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(actionReceiver, intentFilter);
+		}
 	}
 
 	private void onRemoteConfigFetched(Task<Boolean> task) {
-		if (task.p()) {
-			WallpaperSettings.getInstance().applyRemoteConfig();
+		if (task.isSuccessful()) {
+			WallpaperSettings.getInstance().refreshConfig();
 			checkRemoteVersion();
 		} else {
 			onTaskFailed(task);
@@ -756,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
 			return;
 		}
 		MediaStoreDownloader.getInstance()
-				.download(this.getApplicationContext(),
+				.downloadFile(this.getApplicationContext(),
 						url,
 						DownloadSource.KEY_DOWNLOAD_CLICKED);
 	}
@@ -821,6 +825,21 @@ public class MainActivity extends AppCompatActivity {
 		showConfirmDialog(title, message, ok, cancel, callback);
 	}
 
+	/**
+	 * The action (send) sits on the negative button, which callers act on; the positive button
+	 * only cancels.
+	 */
+	public void showFeedbackDialog(DialogCallback<DialogButton> callback) {
+		showConfirmDialog(getString(R.string.feedback_title), getString(R.string.feedback_message),
+				getString(R.string.cancel), getString(R.string.feedback_send), callback);
+	}
+
+	/** As showFeedbackDialog: rating sits on the negative button. */
+	public void showRateDialog(DialogCallback<DialogButton> callback) {
+		showConfirmDialog(getString(R.string.rate_title), getString(R.string.rate_message),
+				getString(R.string.cancel), getString(R.string.rate_now), callback);
+	}
+
 	public void updateViewModel(String key) {
 		AppViewModel model = new ViewModelProvider(this).get(AppViewModel.class);
 		model.setKeyword(key);
@@ -859,7 +878,7 @@ public class MainActivity extends AppCompatActivity {
 
 		}
 
-		WallpaperSettings.getInstance().clear();
+		WallpaperSettings.getInstance().clearItems();
 		ColorCache.getInstance().clear();
 		interstitialAd = null;
 	}
@@ -896,8 +915,8 @@ public class MainActivity extends AppCompatActivity {
 		if (isFinishing()) {
 			return;
 		}
-		if (task != null && task.k() != null) {
-			logFetchFailure(task.k());
+		if (task != null && task.getException() != null) {
+			logFetchFailure(task.getException());
 		}
 	}
 
@@ -1038,7 +1057,7 @@ public class MainActivity extends AppCompatActivity {
 		wallpaperTarget = target;
 
 		FileDownloader.getInstance()
-				.download(this.getApplicationContext(),
+				.downloadFile(this.getApplicationContext(),
 						url,
 						DownloadSource.KEY_SET_WALLPAPER_CLICKED);
 	}
@@ -1047,7 +1066,7 @@ public class MainActivity extends AppCompatActivity {
 		if (AppInfo.getInstance().isNotEmpty(url)) {
 			pendingPath = url;
 			FileDownloader.getInstance()
-					.download(this.getApplicationContext(),
+					.downloadFile(this.getApplicationContext(),
 							url,
 							DownloadSource.KEY_SHARE_CLICKED);
 		}

@@ -17,7 +17,7 @@ import enums.WallpaperTarget;
 import app.wallpaper.download.AppInfo;
 import app.wallpaper.download.Logger;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Base for fragments that share a {@link ViewModel} with the activity and hand image actions,
@@ -41,13 +41,13 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
             if (getActivity()!=null){
                 ((MainActivity) getActivity()).showWallpaperTargetDialog(new DialogCallback<WallpaperTarget>() {
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                     }
 
 
 
                     @Override
-                    public void onSuccess(WallpaperTarget target) {
+                    public void onResult(WallpaperTarget target) {
                         if (target==null){
                             return;
                         }
@@ -72,11 +72,11 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
     protected abstract void releaseResources();
 
     /**
-     * Hands a task that has a result on to the activity.
+     * Hands a task that has an exception on to the activity.
      * @param task the task to hand on.
      */
     public void handleTask(Task<Boolean> task){
-        if (task!=null&&task.getResult()!=null&&getActivity()!=null){
+        if (task!=null&&task.getException()!=null&&getActivity()!=null){
             ((MainActivity)getActivity()).onTaskFailed(task);
         }
     }
@@ -132,14 +132,14 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
             if (getActivity()!=null) {
                 ((MainActivity) getActivity()).showInterstitialAd(new DialogCallback<Boolean>() {
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         if (getActivity()!=null) {
                             ((MainActivity) getActivity()).onDownloadRequested(path);
                         }
                     }
 
                     @Override
-                    public void onSuccess(Boolean result) {
+                    public void onResult(Boolean result) {
                         if (getActivity()!=null) {
                             ((MainActivity) getActivity()).onDownloadRequested(path);
                         }
@@ -157,12 +157,12 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
             if (getActivity()!=null){
                 ((MainActivity) getActivity()).showInterstitialAd(new DialogCallback<Boolean>() {
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         setWallpaperTarget(path);
                     }
 
                     @Override
-                    public void onSuccess(Boolean result) {
+                    public void onResult(Boolean result) {
                         setWallpaperTarget(path);
                     }
                 });
@@ -178,14 +178,14 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
             if (getActivity()!=null) {
                 ((MainActivity) getActivity()).showInterstitialAd(new DialogCallback<Boolean>() {
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         if (getActivity()!=null) {
                             ((MainActivity) getActivity()).onShareClicked(path);
                         }
                     }
 
                     @Override
-                    public void onSuccess(Boolean result) {
+                    public void onResult(Boolean result) {
                         if (getActivity()!=null) {
                             ((MainActivity) getActivity()).onShareClicked(path);
                         }

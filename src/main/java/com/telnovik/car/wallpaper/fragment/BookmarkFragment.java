@@ -18,7 +18,7 @@ import com.telnovik.car.wallpaper.R;
 import com.telnovik.car.wallpaper.activities.MainActivity;
 import com.telnovik.car.wallpaper.utils.GridLayoutManagerWrapper;
 
-import entities.WallpaperItem;
+import model.WallpaperItem;
 
 import enums.ImageSize;
 
@@ -62,7 +62,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
         if (binding==null){
             return;
         }
-        binding.clearButton.setVisibility(visible ? 4 : 0);
+        binding.deleteButton.setVisibility(visible ? 4 : 0);
     }
 
     private void setContentVisible(boolean visible) {
@@ -76,9 +76,9 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
         if (binding==null){
             return;
         }
-        binding.clearButton.setOnClickListener(new ClickListener() {
+        binding.deleteButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 if (getActivity()==null){
                     return;
                 }
@@ -115,7 +115,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
         }
         binding.backButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 // handles back pressed
                 if (getActivity()!=null) {
                     getActivity().onBackPressed();
@@ -166,7 +166,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
         applyStatusBarPadding();
         binding.titleText.setText(getString(2132017379));
         binding.emptyText.setText(getString(2132017369));
-        binding.clearButton.setVisibility(android.view.View.VISIBLE);
+        binding.deleteButton.setVisibility(android.view.View.VISIBLE);
 
         // Init adapters
         if (adapter==null) { adapter = new WallpaperAdapter(); }
@@ -209,7 +209,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
         List<WallpaperItem> items = adapter.getCurrentList();
         for (WallpaperItem cur : items) {
             ++index;
-            if (item.title.equals(cur.title)&&item.imagePath.equals(cur.imagePath)) {
+            if (item.idImg.equals(cur.idImg)&&item.linkImg.equals(cur.linkImg)) {
                break;
             }
         }

@@ -21,10 +21,10 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.telnovik.car.wallpaper.R;
 import com.telnovik.car.wallpaper.activities.MainActivity;
 
-import entities.WallpaperItem;
+import model.WallpaperItem;
 
 import enums.ImageSize;
-import enums.ItemType;
+import types.ItemType;
 
 import app.wallpaper.download.AppInfo;
 import app.wallpaper.download.ClickListener;
@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import links.UrlBuilder;
+import network.UrlBuilder;
 
-import models.CategoryItem;
+import category.CategoryItem;
 
 import viewmodels.DetailViewModel;
 
@@ -61,20 +61,20 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         }
         binding.editButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 openEditor();
             }
         });
 
         binding.bookmarkButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 DetailListImageHeightFragment.this.toggleBookmark();
             }
         });
         binding.backButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 if (getActivity()!=null){
                     getActivity().onBackPressed();
                 }
@@ -82,25 +82,25 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         });
         binding.downloadButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 saveCurrentImage();
             }
         });
         binding.previewButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 requestPreview();
             }
         });
         binding.shareButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 shareCurrentImage();
             }
         });
         binding.wallpaperButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClicked(View v) {
                 setCurrentAsWallpaper();
             }
         });
@@ -140,9 +140,9 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
 
         // Store current image title and link for download request and wallpaper toggle
         WallpaperItem wi = imageList.get(position);
-        currentTitle = wi.title;
+        currentTitle = wi.idImg;
         currentIndex = position;
-        currentLink = UrlBuilder.getInstance().buildUrl(wi.imagePath,WallpaperSettings.getInstance().getDcr());
+        currentLink = UrlBuilder.getInstance().buildUrl(wi.linkImg,WallpaperSettings.getInstance().getDcr());
 
         // Update the positional indicator
         updatePageCounter(position, imageList.size());
@@ -150,10 +150,13 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         // Store current image title in the view model
         if (viewModel!=null) viewModel.setCurrentTitle(currentTitle);
 
+        // Record every viewed image in history
+        if (getActivity() instanceof MainActivity) ((MainActivity)getActivity()).setInfoViewModelItem(DataMapper.getInstance().withImageSize(wi, ImageSize.KEY_HISTORY));
+
         // Fetch new meta tags
         List<String> tags = new ArrayList<>();
-        if (wi.tags!=null) tags.addAll(wi.tags);
-        if (wi.categories!=null) tags.addAll(wi.categories);
+        if (wi.listIdNortag!=null) tags.addAll(wi.listIdNortag);
+        if (wi.ltIdSptag!=null) tags.addAll(wi.ltIdSptag);
         viewModel.loadImages(tags).observe(getViewLifecycleOwner(), this::onImagesLoaded);
     }
 
@@ -214,9 +217,9 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
 
     private void onTagClicked(CategoryItem item) {
         if (item!=null) {
-            if (item.type == ItemType.KEY_TYPE_TAG_SPECIAL.getValue()) {
+            if (item.eChildOne == ItemType.KEY_TYPE_TAG_SPECIAL.getValue()) {
                 this.openSpecialTag(item);
-            } else if (item.type == ItemType.KEY_TYPE_TAG_NORMAL.getValue()) {
+            } else if (item.eChildOne == ItemType.KEY_TYPE_TAG_NORMAL.getValue()) {
                 this.openNormalTag(item);
             }
         }
@@ -242,7 +245,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
     @Override
     protected void releaseResources() {
         if (imageAdapter!=null) { imageAdapter.release(); imageAdapter = null; }
-        if (imageList!=null){imageList.clear();imageList=null;}
+        imageList=null;
         if (tagAdapter!=null) { tagAdapter.release(); tagAdapter = null; }
     }
 
@@ -288,12 +291,12 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
 
         ((MainActivity) getActivity()).showInterstitialAd(new DialogCallback<Boolean>() {
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 openPreview();
             }
 
             @Override
-            public void onSuccess(Boolean result) {
+            public void onResult(Boolean result) {
                 if (result==null||!result){
                     return;
                 }
@@ -318,8 +321,8 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         if (item!=null) {
             try {
                 Bundle bundle = new Bundle();
-                bundle.putString("idChild", item.id);
-                bundle.putString("title", item.title);
+                bundle.putString("idChild", item.idChild);
+                bundle.putString("title", item.nameChild);
                 NavHostFragment.findNavController(this).navigate(R.id.action_detailListImageHeightFragment_to_normalTagsFragment, bundle);
             }
             catch (IllegalArgumentException|IllegalStateException exc){
@@ -334,8 +337,8 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         if (item!=null) {
             try {
                 Bundle bundle = new Bundle();
-                bundle.putString("idChild", item.id);
-                bundle.putString("title", item.title);
+                bundle.putString("idChild", item.idChild);
+                bundle.putString("title", item.nameChild);
                 NavHostFragment.findNavController(this).navigate(R.id.action_detailListImageHeightFragment_to_specialTagsFragment, bundle);
             }
             catch (IllegalArgumentException|IllegalStateException exc){
@@ -420,7 +423,6 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
             return;
         }
 
-        imageAdapter.insertRange(0, imageList.size());
         binding.viewPager.setCurrentItem(0, false);
         binding.viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

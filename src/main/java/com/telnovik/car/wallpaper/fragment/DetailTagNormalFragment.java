@@ -25,13 +25,13 @@ import callback.ResultCallback;
 
 import page.PageItem;
 
-import entry.FileEntry;
+import entity.FileEntry;
 
-import item.FeaturedItem;
+import featured.FeaturedItem;
 
-import i5.Task;
+import com.google.android.gms.tasks.Task;
 
-import url.UrlBuilder;
+import network.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
     private void fetchRemoteConfig() {
         // The fetch result goes to onRemoteConfigFetched. A failure of the fetch itself goes to
         // showExceptionDialog.
-        com.google.firebase.remoteconfig.a_2 config = com.google.firebase.remoteconfig.a_2.j();
-        config.i().b(this::onRemoteConfigFetched).d(this::showExceptionDialog);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        config.fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showExceptionDialog);
     }
 
     /** Load the data of the current page. */
@@ -95,21 +95,22 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
             return;
         }
         // The request is keyed by the country value from settings and the page name. The callback
-        // uses currentPage.hash as it is when the result arrives, so a page switched in the
-        // meantime receives the hash of the new page.
-        ShuffledConfigLoader.getInstance().load(getActivity(), userCountry, currentPage.pageName, new ResultCallback<FileEntry, Exception>() {
+        // stores the result under the page it was requested for, even if the page is switched in
+        // the meantime.
+        final PageItem page = currentPage;
+        ShuffledConfigLoader.getInstance().load(getActivity(), userCountry, page.pageName, new ResultCallback<FileEntry, Exception>() {
             @Override
             public void onSuccess(FileEntry entry) {
                 setProgressVisible(false);
                 if (entry != null) {
-                    // displayedHash starts at -1 and is only set once data is shown. Until then,
+                    // displayedHash is -1 until data of the current page is shown. Until then,
                     // any result whose hash is not -1 is passed on to the view model.
-                    resultHash = ContentHasher.getInstance().hashEntryB(entry);
+                    resultHash = ContentHasher.getInstance().hashFileEntry(entry);
                     // Content that hashes the same as what is already displayed is not reloaded,
                     // so an unchanged page does not resubmit its list.
                     if (resultHash != displayedHash) {
-                        if (viewModel != null && currentPage != null) {
-                            viewModel.loadPage(albumIdentifier, currentPage.hash, entry);
+                        if (viewModel != null) {
+                            viewModel.loadPage(albumIdentifier, page.hash, entry);
                         }
                     }
                 } else {
@@ -157,7 +158,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
         if (binding == null) return;
         binding.backButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onViewClicked(View view) {
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -168,7 +169,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
 
         binding.pageButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onViewClicked(View v) {
                 showPageDialog();
             }
         });
@@ -223,7 +224,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
     private void onRemoteConfigFetched(Task<Boolean> task) {
         // On success the refreshed settings are applied before the page loads, so the load uses
         // the new country and URL values.
-        if (task.p()) {
+        if (task.isSuccessful()) {
             WallpaperSettings.getInstance().refreshConfig();
             fetchPageData();
         } else {
@@ -245,11 +246,11 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
         } else {
             // The hash of the shown content is recorded so that fetchPageData can skip identical
             // results.
-            this.displayedHash = ContentHasher.getInstance().hashEntryB(data);
+            this.displayedHash = ContentHasher.getInstance().hashFileEntry(data);
             if (this.adapter != null) {
-                this.adapter.submitList(data.items);
+                this.adapter.submitList(data.lt_data_img);
             }
-            isEmpty = data.items.isEmpty();
+            isEmpty = data.lt_data_img.isEmpty();
         }
         // The progress indicator stays visible while the page has no items.
         setProgressVisible(isEmpty);
@@ -270,6 +271,8 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
         }
         this.pageIndex = this.pendingPageIndex;
         this.currentPage = this.pageItems.get(this.pageIndex);
+        // Nothing of the new page is shown yet, so its first result always counts as changed.
+        this.displayedHash = -1;
         // The view model is told about the new page only after the fetch has started.
         fetchPageData();
         viewModel.setCurrentPage(this.currentPage);
@@ -281,26 +284,28 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
         if (this.pageNames == null) return;
 
         int pageSize = this.pageNames.size();
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
         String[] items = new String[pageSize];
+        // Until a row is tapped, the pre-selected current page is the choice.
+        this.pendingPageIndex = this.pageIndex;
         for(int i = 0; i < pageSize; i++) {
             // Labels start at "Page 0" and match the indexes in pageItems.
             items[i] = "Page " + i;
         }
 
-        // The row for the current page is pre-selected. The button labelled by R.string.cancel
+        // The row for the current page is pre-selected. The button labelled by R.string.ok
         // applies the choice; the close button dismisses with no change.
-        builder.p("Select Page:")
-                .o(
+        builder.setTitle("Select Page:")
+                .setSingleChoiceItems(
                         items,
                         this.pageIndex,
                         this::onPageSelected
                 )
-                .l(R.string.cancel, this::onPageConfirmed)
-                .h(R.string.close, null);
+                .setPositiveButton(R.string.ok, this::onPageConfirmed)
+                .setNegativeButton(R.string.close, null);
 
-        builder.q();
+        builder.show();
     }
 
     private void setPageButtonVisible(boolean visible) {
@@ -361,7 +366,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
                     openedActivity.onBackPressed();
                 }
             } else {
-                NavHostFragment.g(this).K(R.id.full_image_preview_fragment);
+                NavHostFragment.findNavController(this).navigate(R.id.full_image_preview_fragment);
             }
         } catch (IllegalArgumentException | IllegalStateException e) {
             ((MainActivity) getActivity()).showToastAsync(getString(R.string.error_invalid_address));
@@ -398,7 +403,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
         if (viewModel != null && currentPage != null) {
             Logger.getInstance().log("mPageIndexNameCurrent:" + currentPage.tagId);
             viewModel.setCurrentPage(this.currentPage);
-            viewModel.getPageData().i(getViewLifecycleOwner(), this::onDataChanged);
+            viewModel.getPageData().observe(getViewLifecycleOwner(), this::onDataChanged);
         }
     }
 

@@ -24,13 +24,13 @@ import callback.ResultCallback;
 
 import page.PageItem;
 
-import entry.MediaEntry;
+import entity.MediaEntry;
 
-import item.FeaturedItem;
+import featured.FeaturedItem;
 
-import i5.Task;
+import com.google.android.gms.tasks.Task;
 
-import url.UrlBuilder;
+import network.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +78,8 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
     private void fetchRemoteConfig() {
         // The fetch result goes to onRemoteConfigFetched. A failure of the fetch itself goes to
         // showExceptionDialog.
-        com.google.firebase.remoteconfig.a_2 config = com.google.firebase.remoteconfig.a_2.j();
-        config.i().b(this::onRemoteConfigFetched).d(this::showExceptionDialog);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        config.fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showExceptionDialog);
     }
 
     /** Load the data of the current page. */
@@ -91,20 +91,21 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
             return;
         }
         // The request is keyed by the country value from settings and the page name. The callback
-        // reads currentPage.hash when the result arrives.
-        ShuffledTagLoader.getInstance().load(getActivity(), userCountry, currentPage.pageName, new ResultCallback<MediaEntry, Exception>() {
+        // stores the result under the page it was requested for.
+        final PageItem page = currentPage;
+        ShuffledTagLoader.getInstance().load(getActivity(), userCountry, page.pageName, new ResultCallback<MediaEntry, Exception>() {
             @Override
             public void onSuccess(MediaEntry entry) {
                 setProgressVisible(false);
                 if (entry != null) {
-                    // hashEntryC is used here, matching the hash recorded in applyPageData, so the
-                    // two values are comparable.
-                    resultHash = ContentHasher.getInstance().hashEntryC(entry);
+                    // hashMediaEntry is used here, matching the hash recorded in applyPageData, so
+                    // the two values are comparable.
+                    resultHash = ContentHasher.getInstance().hashMediaEntry(entry);
                     // Content that hashes the same as what is displayed is not reloaded.
-                    // displayedHash starts at -1 until data is shown.
+                    // displayedHash is -1 until data of the current page is shown.
                     if (resultHash != displayedHash) {
-                        if (viewModel != null && currentPage != null) {
-                            viewModel.loadPage(albumIdentifier, currentPage.hash, entry);
+                        if (viewModel != null) {
+                            viewModel.loadPage(albumIdentifier, page.hash, entry);
                         }
                     }
                 } else {
@@ -151,7 +152,7 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
         if (binding == null) return;
         binding.backButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onViewClicked(View view) {
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
@@ -160,7 +161,7 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
         });
         binding.pageButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onViewClicked(View v) {
                 showPageDialog();
             }
         });
@@ -213,7 +214,7 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
     private void onRemoteConfigFetched(Task<Boolean> task) {
         // The refreshed settings are applied before the page loads, so the load uses the new
         // values.
-        if (task.p()) {
+        if (task.isSuccessful()) {
             WallpaperSettings.getInstance().refreshConfig();
             fetchPageData();
         } else {
@@ -235,11 +236,11 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
         } else {
             // The hash of the shown content is recorded so that fetchPageData can skip identical
             // results.
-            this.displayedHash = ContentHasher.getInstance().hashEntryC(entry);
+            this.displayedHash = ContentHasher.getInstance().hashMediaEntry(entry);
             if (this.adapter != null) {
-                this.adapter.submitList(entry.items);
+                this.adapter.submitList(entry.lt_data_img);
             }
-            isEmpty = entry.items.isEmpty();
+            isEmpty = entry.lt_data_img.isEmpty();
         }
         // The progress indicator stays visible while the page has no items.
         setProgressVisible(isEmpty);
@@ -259,6 +260,8 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
         }
         this.pageIndex = this.pendingPageIndex;
         this.currentPage = this.pageItems.get(this.pageIndex);
+        // Nothing of the new page is shown yet, so its first result always counts as changed.
+        this.displayedHash = -1;
         fetchPageData();
         viewModel.setCurrentPage(currentPage);
     }
@@ -269,26 +272,28 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
         if (this.pageNames == null) return;
 
         int pageSize = this.pageNames.size();
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
         String[] items = new String[pageSize];
+        // Until a row is tapped, the pre-selected current page is the choice.
+        this.pendingPageIndex = this.pageIndex;
         for(int i = 0; i < pageSize; i++) {
             // Labels start at "Page 0" and match the indexes in pageItems.
             items[i] = "Page " + i;
         }
 
-        // The current page is pre-selected. The R.string.cancel button applies the choice; close
+        // The current page is pre-selected. The R.string.ok button applies the choice; close
         // dismisses it.
-        builder.p("Select Page:")
-                .o(
+        builder.setTitle("Select Page:")
+                .setSingleChoiceItems(
                         items,
                         this.pageIndex,
                         this::onPageSelected
                 )
-                .l(R.string.cancel, this::onPageConfirmed)
-                .h(R.string.close, null);
+                .setPositiveButton(R.string.ok, this::onPageConfirmed)
+                .setNegativeButton(R.string.close, null);
 
-        builder.q();
+        builder.show();
     }
 
     private void setPageButtonVisible(boolean visible) {
@@ -347,7 +352,7 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
                     openedActivity.onBackPressed();
                 }
             } else {
-                NavHostFragment.g(this).K(R.id.full_image_preview_special_fragment);
+                NavHostFragment.findNavController(this).navigate(R.id.full_image_preview_special_fragment);
             }
         } catch (IllegalArgumentException | IllegalStateException e) {
             ((MainActivity) getActivity()).showToastAsync(getString(R.string.error_invalid_address));
@@ -382,7 +387,7 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
         // The observer is registered only when pages exist.
         if (viewModel != null && currentPage != null) {
             viewModel.setCurrentPage(currentPage);
-            viewModel.getPageData().i(getViewLifecycleOwner(), this::onDataChanged);
+            viewModel.getPageData().observe(getViewLifecycleOwner(), this::onDataChanged);
         }
     }
 

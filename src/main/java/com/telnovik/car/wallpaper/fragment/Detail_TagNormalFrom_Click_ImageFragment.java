@@ -1,6 +1,6 @@
 package com.telnovik.car.wallpaper.fragment;
 
-import a9.DetailBinding;
+import databinding.DetailTagBinding;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import b9.ImageSize;
+import enums.ImageSize;
 
-import c9.Callback;
+import callback.ResultCallback;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.telnovik.car.wallpaper.R;
@@ -23,19 +23,19 @@ import com.telnovik.car.wallpaper.utils.GridLayoutManagerWrapper;
 
 import d9.PageInfo;
 
-import e9.AlbumItem;
-import e9.FileEntry;
+import entity.AlbumItem;
+import entity.FileEntry;
 
-import f9.FeaturedItem;
+import featured.FeaturedItem;
 
 import app.wallpaper.download.ClickListener;
 import app.wallpaper.download.ContentHasher;
 import app.wallpaper.download.RandomHelper;
 import app.wallpaper.download.WallpaperSettings;
 
-import i5.Task;
+import com.google.android.gms.tasks.Task;
 
-import i9.UrlBuilder;
+import network.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
     //region --- Views & adapters ---
 
-    DetailBinding binding;
+    DetailTagBinding binding;
 
     private ThumbnailAdapter adapter;
 
@@ -93,7 +93,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
         updateLoading();
 
-        binding.tvTitle.setText(title);
+        binding.titleView.setText(title);
 
         checkRemoteConfig();
     }
@@ -123,10 +123,10 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         if (viewModel == null) return;
 
         viewModel.getPageDetail()
-                .i(getViewLifecycleOwner(), this::onPageDetailChanged);
+                .observe(getViewLifecycleOwner(), this::onPageDetailChanged);
 
         viewModel.getTag(childId)
-                .i(getViewLifecycleOwner(), this::onTagsChanged);
+                .observe(getViewLifecycleOwner(), this::onTagsChanged);
     }
 
     //endregion
@@ -136,7 +136,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DetailBinding.inflate(inflater, container, false);
+        binding = DetailTagBinding.inflate(inflater, container, false);
 
         setupView();
 
@@ -156,7 +156,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
     private void onRemoteConfigFetched(@NonNull Task task) {
         //Xử lý kết quả khi lấy cấu hình Remote Config
 
-        if (task.p()) {
+        if (task.isSuccessful()) {
             WallpaperSettings.getInstance()
                     .refreshConfig();
 
@@ -170,10 +170,10 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         if (getActivity() == null) return;
 
         String source = WallpaperSettings.getInstance()
-                        .getSource();
+                        .getSv1();
 
         NoTagConfigLoader.getInstance()
-                .load(getActivity().getApplicationContext(), source, new Callback<List<AlbumItem>, Exception>() {
+                .load(getActivity().getApplicationContext(), source, new ResultCallback<List<AlbumItem>, Exception>() {
                     @Override
                     public void onSuccess(List<AlbumItem> data) {
                         setLoading(false);
@@ -212,15 +212,18 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         if (getActivity() == null) return;
 
         String source = WallpaperSettings.getInstance()
-                .getSource();
+                .getSv1();
 
         if (currentPage == null) showMessage(getString(R.string.no_data_available));
         else {
+            // The result is stored under the page it was requested for, even if the page is
+            // switched before it arrives.
+            final PageInfo page = currentPage;
             ShuffledConfigLoader.getInstance()
                     .load(getActivity().getApplicationContext(),
                             source,
-                            currentPage.url,
-                            new Callback<FileEntry, Exception>() {
+                            page.url,
+                            new ResultCallback<FileEntry, Exception>() {
                                 @Override
                                 public void onSuccess(FileEntry data) {
                                     setLoading(false);
@@ -230,15 +233,15 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
                                                 .getInstance()
                                                 .hashFileEntry(data);
 
-                                        // lastPageHash is set only in applyPageDetail. A load
-                                        // whose content matches what the adapter already shows
-                                        // therefore skips setPageDetail and leaves the list
-                                        // untouched.
+                                        // lastPageHash is set in applyPageDetail and reset on a
+                                        // page switch. A load whose content matches what the
+                                        // adapter already shows therefore skips setPageDetail
+                                        // and leaves the list untouched.
                                         if (pageHash != lastPageHash) {
                                             //chi xu ly khi noi dung thay doi
 
-                                            if (viewModel != null && currentPage != null)
-                                                viewModel.setPageDetail(childId, currentPage.pageCode, data);
+                                            if (viewModel != null)
+                                                viewModel.setPageDetail(childId, page.pageCode, data);
                                         }
                                     } else showMessage(getString(R.string.no_data_available));
                                 }
@@ -281,9 +284,9 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
         // Tags load only after the config task succeeds, because the source and the dcr value come
         // from the refreshed WallpaperSettings.
-        remoteConfig.i()
-                .b(task -> onRemoteConfigFetched(task))
-                .d(this::showExceptionDialog);
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(task -> onRemoteConfigFetched(task))
+                .addOnFailureListener(this::showExceptionDialog);
     }
 
     private void bindListeners() {
@@ -297,25 +300,25 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         // binding.
         if (binding == null) return;
 
-        binding.btnBack.setOnClickListener(new ClickListener() {
+        binding.backButton.setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClicked(View v) {
                 if (getActivity() != null)
                     // giống back
                     getActivity().onBackPressed();
             }
         });
 
-        binding.btnPage
+        binding.pageButton
                 .setOnClickListener(new ClickListener() {
                     @Override
-                    public void handleClick(View v) {
+                    public void onViewClicked(View v) {
                         showPageDialog();
                     }
                 });
     }
 
-    private void applyPageDetail(e9.FileEntry detail) {
+    private void applyPageDetail(FileEntry detail) {
         //Áp dụng dữ liệu chi tiết vào giao diện
 
         boolean isLoading = true;
@@ -328,10 +331,11 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
             if (adapter != null)
                 //submitList cập nhật lại danh sách ảnh
-                adapter.submitList(detail.items);
+                adapter.submitList(detail.lt_data_img);
 
-            // Stays true when detail.items is empty, so an empty page keeps the spinner visible.
-            isLoading = detail.items
+            // Stays true when detail.lt_data_img is empty, so an empty page keeps the spinner
+            // visible.
+            isLoading = detail.lt_data_img
                     .isEmpty();
         }
 
@@ -400,7 +404,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
         if (d == null) return;
 
-        List<String> groups = d.urls;
+        List<String> groups = d.pages;
 
         if (groups == null) return;
 
@@ -432,6 +436,9 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
             currentPage = pages.get(selectedPage);
 
+            // Nothing of the new page is shown yet, so its first result always counts as changed.
+            lastPageHash = NO_CACHE;
+
             loadPageDetail();
 
             //luu lai trang vua xem
@@ -442,7 +449,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
     private void setNextVisible(boolean visible) {
         if (binding == null) return;
 
-        binding.btnPage
+        binding.pageButton
                 .setVisibility(visible ?
                         View.VISIBLE : View.INVISIBLE);
     }
@@ -461,12 +468,15 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         // The labels are zero-based ("Page 0", "Page 1"), and the list index is the page index.
         for (int i = 0; i < count; i++) names[i] = "Page " + i;
 
+        // Until a row is tapped, the pre-selected current page is the choice.
+        pendingPage = selectedPage;
+
         builder
-                .p("Select Page:")
+                .setTitle("Select Page:")
                 .setSingleChoiceItems(names, selectedPage, (dialog, which) -> onPageSelected(dialog, which))
-                .l(R.string.ok, (dialog, id) -> onPageConfirmed(dialog, id))
-                .h(R.string.cancel, null)
-        .q();
+                .setPositiveButton(R.string.ok, (dialog, id) -> onPageConfirmed(dialog, id))
+                .setNegativeButton(R.string.cancel, null)
+        .show();
     }
 
     private void onPageSelected(DialogInterface dialog, int which) {
@@ -544,10 +554,10 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         if (adapter == null) adapter = new ThumbnailAdapter();
 
         // The grid uses three columns.
-        GridLayoutManagerWrapper manager = new GridLayoutManagerWrapper(binding.rvImages.getContext(), 3);
+        GridLayoutManagerWrapper manager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 3);
 
-        binding.rvImages.setLayoutManager(manager);
-        binding.rvImages.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(manager);
+        binding.recyclerView.setAdapter(adapter);
 
         // Hidden until onTagsChanged finds more than one page. INVISIBLE keeps the button's layout
         // space.
@@ -555,7 +565,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         bindListeners();
     }
 
-    private void onPageDetailChanged(@Nullable e9.FileEntry d) {
+    private void onPageDetailChanged(@Nullable FileEntry d) {
         //Xu ly khi chi tiet trang thay doi
         //Cập nhật giao diện khi dữ liệu chi tiết thay đổi
 
@@ -570,7 +580,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         // The status bar height is applied as top padding so content sits below it.
         int statusBar = ((MainActivity) getActivity()).getStatusBarHeight();
 
-        binding.layoutRoot
+        binding.headerLayout
                 .setPadding(0, statusBar, 0, 0);
     }
 

@@ -1,6 +1,6 @@
 package com.telnovik.car.wallpaper.fragment;
 
-import a9.DetailBinding;
+import databinding.DetailTagBinding;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import b9.ImageSize;
+import enums.ImageSize;
 
-import c9.Callback;
+import callback.ResultCallback;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.telnovik.car.wallpaper.R;
@@ -23,19 +23,19 @@ import com.telnovik.car.wallpaper.utils.GridLayoutManagerWrapper;
 
 import d9.PageInfo;
 
-import e9.MediaEntry;
-import e9.RemoteGroup;
+import entity.MediaEntry;
+import entity.RemoteGroup;
 
-import f9.FeaturedItem;
+import featured.FeaturedItem;
 
 import app.wallpaper.download.ClickListener;
 import app.wallpaper.download.ContentHasher;
 import app.wallpaper.download.RandomHelper;
 import app.wallpaper.download.WallpaperSettings;
 
-import i5.Task;
+import com.google.android.gms.tasks.Task;
 
-import i9.UrlBuilder;
+import network.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
     private final int initialPage = 1;
 
-    DetailBinding binding;
+    DetailTagBinding binding;
 
     private ThumbnailAdapter adapter;
 
@@ -82,7 +82,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
         updateLoading();
 
-        binding.tvTitle.setText(title);
+        binding.titleView.setText(title);
 
         checkRemoteConfig();
     }
@@ -110,16 +110,16 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         if (viewModel == null) return;
 
         viewModel.getPageDetail()
-                .i(getViewLifecycleOwner(), this::onPageDetailChanged);
+                .observe(getViewLifecycleOwner(), this::onPageDetailChanged);
 
         viewModel.getTag(childId)
-                .i(getViewLifecycleOwner(), this::onTagsChanged);
+                .observe(getViewLifecycleOwner(), this::onTagsChanged);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DetailBinding.inflate(inflater, container, false);
+        binding = DetailTagBinding.inflate(inflater, container, false);
 
         setupView();
 
@@ -135,7 +135,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
     private void onRemoteConfigFetched(@NonNull Task task) {
         //Xử lý kết quả khi lấy cấu hình Remote Config
 
-        if (task.p()) {
+        if (task.isSuccessful()) {
             WallpaperSettings.getInstance()
                     .refreshConfig();
 
@@ -149,10 +149,10 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         if (getActivity() == null) return;
 
         String source = WallpaperSettings.getInstance()
-                        .getSource();
+                        .getSv1();
 
         SpTagConfigLoader.getInstance()
-                .load(getActivity().getApplicationContext(), source, new Callback<List<RemoteGroup>, Exception>() {
+                .load(getActivity().getApplicationContext(), source, new ResultCallback<List<RemoteGroup>, Exception>() {
                     @Override
                     public void onSuccess(List<RemoteGroup> data) {
                         setLoading(false);
@@ -188,15 +188,18 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         if (getActivity() == null) return;
 
         String source = WallpaperSettings.getInstance()
-                .getSource();
+                .getSv1();
 
         if (currentPage == null) showMessage(getString(R.string.no_data_available));
         else {
+            // The result is stored under the page it was requested for, even if the page is
+            // switched before it arrives.
+            final PageInfo page = currentPage;
             ShuffledTagLoader.getInstance()
                     .load(getActivity().getApplicationContext(),
                             source,
-                            currentPage.url,
-                            new Callback<MediaEntry, Exception>() {
+                            page.url,
+                            new ResultCallback<MediaEntry, Exception>() {
                                 @Override
                                 public void onSuccess(MediaEntry data) {
                                     setLoading(false);
@@ -206,12 +209,13 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
                                                 .getInstance()
                                                 .hashMediaEntry(data);
 
-                                        // lastPageHash is set only in applyPageDetail. A load
-                                        // matching the displayed content skips setPageDetail.
+                                        // lastPageHash is set in applyPageDetail and reset on a
+                                        // page switch. A load matching the displayed content
+                                        // skips setPageDetail.
                                         if (pageHash != lastPageHash) {
                                             //chi xu ly khi noi dung thay doi
 
-                                            if (viewModel != null && currentPage != null) viewModel.setPageDetail(childId, currentPage.pageCode, data);
+                                            if (viewModel != null) viewModel.setPageDetail(childId, page.pageCode, data);
                                         }
                                     } else showMessage(getString(R.string.no_data_available));
                                 }
@@ -249,9 +253,9 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
         // Tags load only after the config task succeeds, because the source and the dcr value come
         // from the refreshed WallpaperSettings.
-        remoteConfig.i()
-                .b(task -> onRemoteConfigFetched(task))
-                .d(this::showExceptionDialog);
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(task -> onRemoteConfigFetched(task))
+                .addOnFailureListener(this::showExceptionDialog);
     }
 
     private void bindListeners() {
@@ -265,19 +269,19 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         // binding.
         if (binding == null) return;
 
-        binding.btnBack.setOnClickListener(new ClickListener() {
+        binding.backButton.setOnClickListener(new ClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void onViewClicked(View v) {
                 if (getActivity() != null)
                     // giống back
                     getActivity().onBackPressed();
             }
         });
 
-        binding.btnPage
+        binding.pageButton
                 .setOnClickListener(new ClickListener() {
                     @Override
-                    public void handleClick(View v) {
+                    public void onViewClicked(View v) {
                         showPageDialog();
                     }
                 });
@@ -296,10 +300,11 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
             if (adapter != null)
                 //submitList cập nhật lại danh sách ảnh
-                adapter.submitList(detail.items);
+                adapter.submitList(detail.lt_data_img);
 
-            // Stays true when detail.items is empty, so an empty page keeps the spinner visible.
-            isLoading = detail.items
+            // Stays true when detail.lt_data_img is empty, so an empty page keeps the spinner
+            // visible.
+            isLoading = detail.lt_data_img
                     .isEmpty();
         }
 
@@ -363,10 +368,10 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
         if (adapter == null) adapter = new ThumbnailAdapter();
 
-        GridLayoutManagerWrapper manager = new GridLayoutManagerWrapper(binding.rvImages.getContext(), 3);
+        GridLayoutManagerWrapper manager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 3);
 
-        binding.rvImages.setLayoutManager(manager);
-        binding.rvImages.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(manager);
+        binding.recyclerView.setAdapter(adapter);
 
         setNextVisible(false);
         bindListeners();
@@ -384,7 +389,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
         if (d == null) return;
 
-        List<String> groups = d.urls;
+        List<String> groups = d.lt_page;
 
         if (groups == null) return;
 
@@ -416,6 +421,9 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
             currentPage = pages.get(selectedPage);
 
+            // Nothing of the new page is shown yet, so its first result always counts as changed.
+            lastPageHash = NO_CACHE;
+
             loadPageDetail();
 
             //luu lai trang vua xem
@@ -426,7 +434,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
     private void setNextVisible(boolean visible) {
         if (binding == null) return;
 
-        binding.btnPage
+        binding.pageButton
                 .setVisibility(visible ?
                         View.VISIBLE : View.INVISIBLE);
     }
@@ -445,12 +453,15 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         // The labels are zero-based and match the indices in pages.
         for (int i = 0; i < count; i++) names[i] = "Page " + i;
 
+        // Until a row is tapped, the pre-selected current page is the choice.
+        pendingPage = selectedPage;
+
         builder
-                .p("Select Page:")
+                .setTitle("Select Page:")
                 .setSingleChoiceItems(names, selectedPage, (dialog, which) -> onPageSelected(dialog, which))
-                .l(R.string.ok, (dialog, id) -> onPageConfirmed(dialog, id))
-                .h(R.string.cancel, null)
-                .q();
+                .setPositiveButton(R.string.ok, (dialog, id) -> onPageConfirmed(dialog, id))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void onPageSelected(DialogInterface dialog, int which) {
@@ -511,7 +522,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
         int statusBar = ((MainActivity) getActivity()).getStatusBarHeight();
 
-        binding.layoutRoot
+        binding.headerLayout
             .setPadding(0, statusBar, 0, 0);
     }
 

@@ -59,8 +59,8 @@ public class DialogExitFragment extends DialogFragment {
         binding = DialogExitBinding.inflate(inflater, container, false);
         // Touches outside the dialog do not close it, so the only ways out are the two buttons,
         // back, or the rate link.
-        if (k() != null)
-            k().setCanceledOnTouchOutside(false);
+        if (getDialog() != null)
+            getDialog().setCanceledOnTouchOutside(false);
 
         setupContent();
         setupButtons();

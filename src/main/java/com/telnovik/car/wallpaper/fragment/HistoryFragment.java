@@ -26,7 +26,7 @@ import com.telnovik.car.wallpaper.R;
 import com.telnovik.car.wallpaper.activities.MainActivity;
 import com.telnovik.car.wallpaper.utils.GridLayoutManagerWrapper;
 
-import models.WallpaperItem;
+import model.WallpaperItem;
 
 import java.util.List;
 
@@ -59,14 +59,14 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         if (adapter == null || item == null)
             return;
 
-        List<WallpaperItem> items = adapter.getItems();
+        List<WallpaperItem> items = adapter.getCurrentList();
 
-        // An entry is matched by name and category together. If nothing matches, the loop runs to
+        // An entry is matched by image id and link together. If nothing matches, the loop runs to
         // the end, index becomes size minus one, and the last entry opens.
         int index = -1;
         for (WallpaperItem i : items) {
             index++;
-            if (item.name.equals(i.name) && item.category.equals(i.category))
+            if (item.idImg.equals(i.idImg) && item.linkImg.equals(i.linkImg))
                 break;
         }
 
@@ -89,9 +89,9 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
             List<WallpaperItem> values = items.subList(index, items.size());
             WallpaperSettings.getInstance().copyItems(values, imageSize);
 
-            // While settings are enabled, this screen was opened from the viewer, so the chosen
+            // While the visible flag is set, this screen was opened from the viewer, so the chosen
             // items are returned by going back instead of opening the viewer again.
-            if (WallpaperSettings.getInstance().isEnabled()) {
+            if (WallpaperSettings.getInstance().isVisible()) {
                 // Return to the previous screen
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
@@ -100,12 +100,12 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
             } else {
                 // Otherwise open the viewer screen
                 NavController navController = NavHostFragment.findNavController(this);
-                navController.K(R.id.nav_viewer);
+                navController.navigate(R.id.nav_viewer);
             }
 
         } catch (IllegalArgumentException | IllegalStateException e) {
             // Navigation failed, show an error message
-            ((MainActivity) getActivity()).showMessage(getString(R.string.app_error));
+            ((MainActivity) getActivity()).showToastAsync(getString(R.string.app_error));
         }
     }
 
@@ -122,7 +122,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
             return;
 
         int statusBarHeight = ((MainActivity) getActivity()).getStatusBarHeight();
-        binding.container.setPadding(0, statusBarHeight , 0,0);
+        binding.headerLayout.setPadding(0, statusBarHeight , 0,0);
     }
 
     private void updateEmptyState(final boolean isEmpty) {
@@ -154,16 +154,16 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
                 if (getActivity() != null) {
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-                    alertDialog.p(getString(R.string.app_confirmation));
+                    alertDialog.setTitle(getString(R.string.app_confirmation));
 
-                    alertDialog.m(getString(R.string.app_no),
+                    alertDialog.setNegativeButton(getString(R.string.app_no),
                             (dialog, which) -> {
                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                     dialog.dismiss();
                                 }
                             });
 
-                    alertDialog.i(getString(R.string.app_yes),
+                    alertDialog.setPositiveButton(getString(R.string.app_yes),
                             (dialog, which) -> {
 
                                 // Clear history
@@ -172,7 +172,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
                                 }
                             });
 
-                    alertDialog.q();
+                    alertDialog.show();
                 }
             }
         });
@@ -189,7 +189,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
 
         // Handle history item click events
         if (adapter != null) {
-            adapter.setOnItemClickListener((WallpaperItem item) ->{
+            adapter.setClickListener((WallpaperItem item) ->{
                 if (item != null) {
                     removeHistoryEntry(item);
                 }
@@ -235,7 +235,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         // Update only when the data version has changed
         if (appliedVersion != pendingVersion) {
             if (adapter != null) {
-                adapter.setItems(items);
+                adapter.submitList(items);
             }
             appliedVersion = pendingVersion;
         }
@@ -323,7 +323,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
 
         // Clear and dereference adapter
         if (adapter != null) {
-            adapter.clear();
+            adapter.release();
             adapter = null;
         }
     }

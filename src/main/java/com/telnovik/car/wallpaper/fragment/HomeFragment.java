@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
                         // The recipient address comes from remote config under "email_v2", and the
                         // body carries device info.
                         ShareHelper.getInstance().openEmailClient(getActivity(), "",
-                                FirebaseRemoteConfig.getInstance().l("email_v2"),
+                                FirebaseRemoteConfig.getInstance().getString("email_v2"),
                                 String.format(getString(R.string.app_email_subject),
                                         getString(R.string.app_app_label),
                                         getString(R.string.app_email_text)),
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 // Ignore
             }
         });
@@ -136,9 +136,9 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
         binding.viewPager.setAdapter(pagerAdapter);
 
         // Callback triggered with the page position
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 if (position < 0)
                     return;
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
         FragmentTransaction fragmentTransaction = mgr.beginTransaction();
         Fragment prevFragment = mgr.findFragmentByTag(tag);
         if (prevFragment != null)
-            fragmentTransaction.p(prevFragment);
+            fragmentTransaction.remove(prevFragment);
 
         // Add the transaction to the back stack
         fragmentTransaction.addToBackStack(null);
@@ -315,8 +315,8 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
                     // Reset counter
                     backPressCount = -1;
 
-                    if (dialog.k() != null && dialog.k().isShowing()) {
-                        dialog.h();
+                    if (dialog.getDialog() != null && dialog.getDialog().isShowing()) {
+                        dialog.dismiss();
                     }
                 }
             }
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 // Ignore
             }
         });
@@ -503,12 +503,12 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
         try {
             // Navigate to the category screen using the NavController
             NavController navController = NavHostFragment.findNavController(this);
-            navController.K(R.id.nav_category);
+            navController.navigate(R.id.nav_category);
 
         } catch (IllegalArgumentException | IllegalStateException e) {
             // Navigation failed, show an error message
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).showMessage(getString(R.string.app_error));
+                ((MainActivity) getActivity()).showToastAsync(getString(R.string.app_error));
             }
         }
     }
@@ -521,12 +521,12 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
         try {
             // Navigate to the search screen using the NavController
             NavController navController = NavHostFragment.findNavController(this);
-            navController.K(R.id.nav_search);
+            navController.navigate(R.id.nav_search);
 
         } catch (IllegalArgumentException | IllegalStateException e) {
             // Navigation failed, show an error message
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).showMessage(getString(R.string.app_error));
+                ((MainActivity) getActivity()).showToastAsync(getString(R.string.app_error));
             }
         }
     }
@@ -551,12 +551,12 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
         try {
             // Open downloads fragment
             NavController navController = NavHostFragment.findNavController(this);
-            navController.K(R.id.nav_downloads);
+            navController.navigate(R.id.nav_downloads);
 
         } catch (IllegalArgumentException | IllegalStateException e) {
             // Navigation failed, show an error message
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).showMessage(getString(R.string.app_error));
+                ((MainActivity) getActivity()).showToastAsync(getString(R.string.app_error));
             }
         }
     }

@@ -127,7 +127,7 @@ public class MenuFragment extends BaseFragment<MainViewModel> {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 // Ignore
             }
         });
@@ -158,7 +158,7 @@ public class MenuFragment extends BaseFragment<MainViewModel> {
                         // The recipient is read from remote config key "email_v2"; the subject is
                         // built from the app label and the e-mail text.
                         ShareHelper.getInstance().openEmailClient(getActivity(), "",
-                                FirebaseRemoteConfig.getInstance().l("email_v2"),
+                                FirebaseRemoteConfig.getInstance().getString("email_v2"),
                                 String.format(getString(R.string.app_email_subject),
                                         getString(R.string.app_app_label),
                                         getString(R.string.app_email_text)),
@@ -168,7 +168,7 @@ public class MenuFragment extends BaseFragment<MainViewModel> {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 // Ignore
             }
         });
@@ -249,12 +249,12 @@ public class MenuFragment extends BaseFragment<MainViewModel> {
         try {
             // Navigate to the about screen using the NavController
             NavController navController = NavHostFragment.findNavController(this);
-            navController.K(R.id.nav_about);
+            navController.navigate(R.id.nav_about);
 
         } catch (IllegalArgumentException | IllegalStateException e) {
             // Navigation failed, show an error message
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).showMessage(getString(R.string.app_error));
+                ((MainActivity) getActivity()).showToastAsync(getString(R.string.app_error));
             }
         }
     }

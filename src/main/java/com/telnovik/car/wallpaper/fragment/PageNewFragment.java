@@ -17,7 +17,7 @@ import com.telnovik.car.wallpaper.utils.GridLayoutManagerWrapper;
 
 import databinding.FragmentPageBinding;
 
-import entity.FeaturedItem;
+import featured.FeaturedItem;
 
 import enums.ImageSize;
 import enums.SortKey;
@@ -29,7 +29,7 @@ import app.wallpaper.download.WallpaperSettings;
 
 import java.util.List;
 
-import model.ItemEntry;
+import entity.ItemEntry;
 
 import viewmodel.PageNewViewModel;
 
@@ -45,16 +45,16 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
 
     private GridAdapter adapter;
     /**
-     * Starts unequal to pendingHash (-2 vs -1) so the first successful load is always pushed to
-     * the view model.
+     * Starts unequal to pendingHash (-2 vs -1) so the observer records the hash of the first data
+     * shown.
      */
     private int loadedHash = -2;
     private int pendingHash = -1;
 
     private void fetchRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().i()
-                .b(this::onRemoteConfigFetched)
-                .d(this::showExceptionDialog);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::showExceptionDialog);
     }
 
     private void attachItemListener() {
@@ -77,10 +77,10 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
             pendingHash = ContentHasher.getInstance().hashItemEntry(entry);
         }
         if (adapter != null) {
-            adapter.submitList(entry.items);
+            adapter.submitList(entry.ltDataImg);
         }
-        // Assumes entry.items is non-null; an empty list keeps the loading indicator visible.
-        setLoading(entry.items.isEmpty());
+        // Assumes entry.ltDataImg is non-null; an empty list keeps the loading indicator visible.
+        setLoading(entry.ltDataImg.isEmpty());
     }
 
     private void setupRecyclerView() {
@@ -102,8 +102,8 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
      * Pages are loaded only after the config fetch succeeds, because the request uses the sv1
      * value from the refreshed settings.
      */
-    private void onRemoteConfigFetched(Task<?> task) {
-        if (task.p()) {
+    private void onRemoteConfigFetched(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             WallpaperSettings.getInstance().refreshConfig();
             loadPages();
         } else {
@@ -142,7 +142,7 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
             // For example a tap on index 4 of 10 items passes items 4 to 9.
             List<FeaturedItem> items = currentList.subList(selectedIndex, currentList.size());
             WallpaperSettings.getInstance().loadItems(items, imageSize);
-            NavHostFragment.findNavController(this).K(R.id.action_to_preview);
+            NavHostFragment.findNavController(this).navigate(R.id.action_to_preview);
         } catch (IllegalArgumentException |
                  IllegalStateException exception) {
             ((MainActivity) getActivity()).showToastAsync(getString(R.string.no_data));
@@ -168,7 +168,7 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
         String sv1 = WallpaperSettings.getInstance().getSv1();
         DailyImageLoader.getInstance().load(getActivity(), sv1, new ResultCallback<ItemEntry, Exception>() {
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 showErrorDialog(exception);
                 setLoading(false);
                 showExceptionMessage(exception);
@@ -179,9 +179,9 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
                 setLoading(false);
                 if (pagePayload != null) {
                     // Tags the payload as newest before it is hashed and stored.
-                    pagePayload.sortValue = SortKey.KEY_NEWEST.getValue();
+                    pagePayload.isNewest = SortKey.KEY_NEWEST.getValue();
                     // Only push data that differs from what was last shown
-                    if (loadedHash != pendingHash) {
+                    if (ContentHasher.getInstance().hashItemEntry(pagePayload) != pendingHash) {
                         if (viewModel != null) {
                             viewModel.setPageData(pagePayload);
                             // Hash is recorded only when a view model exists; otherwise the next

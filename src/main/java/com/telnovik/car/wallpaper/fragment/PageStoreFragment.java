@@ -25,7 +25,7 @@ import app.wallpaper.download.WallpaperSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AlbumItem;
+import entity.AlbumItem;
 
 import viewmodel.PageStoreViewModel;
 
@@ -41,13 +41,13 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
 
     private AlbumListAdapter adapter;
     /**
-     * Unequal start values let the first non-empty load through; releaseResources restores them.
+     * Unequal start values let the observer record the first list; releaseResources restores them.
      */
     private int loadedHash = -2;
     private int pendingHash = -1;
 
     private void fetchRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().i().b(this::onRemoteConfigFetched).d(this::showExceptionDialog);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showExceptionDialog);
     }
 
     private void attachItemListener() {
@@ -84,8 +84,8 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
         attachItemListener();
     }
 
-    private void onRemoteConfigFetched(Task<?> task) {
-        if (task.p()) {
+    private void onRemoteConfigFetched(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             WallpaperSettings.getInstance().refreshConfig();
             loadPages();
         } else {
@@ -110,12 +110,12 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
         }
         try {
             Bundle args = new Bundle();
-            args.putString("idTAG_NORMAL", albumItem.id);
-            args.putString("titleTAG_NORMAL", albumItem.title);
+            args.putString("idTAG_NORMAL", albumItem.tagId);
+            args.putString("titleTAG_NORMAL", albumItem.name);
             // The cast throws ClassCastException, which is not caught here, if pages is not an
             // ArrayList.
             args.putStringArrayList("list_page", (ArrayList<String>) albumItem.pages);
-            NavHostFragment.findNavController(this).L(R.id.action_to_album, args);
+            NavHostFragment.findNavController(this).navigate(R.id.action_to_album, args);
         } catch (IllegalArgumentException |
                  IllegalStateException exception) {
             if (getActivity() instanceof MainActivity) {
@@ -146,7 +146,7 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
         String sv1 = WallpaperSettings.getInstance().getSv1();
         NoTagConfigLoader.getInstance().load(getActivity(), sv1, new ResultCallback<List<AlbumItem>, Exception>() {
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 showErrorDialog(exception);
                 setLoading(false);
                 showExceptionMessage(exception);
@@ -158,7 +158,7 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
                 // A null or empty result counts as no data and is never hashed or pushed.
                 if (albumItems != null && !albumItems.isEmpty()) {
                     // Only push data that differs from what was last shown
-                    if (loadedHash != pendingHash) {
+                    if (ContentHasher.getInstance().hashRemoteItems(albumItems) != pendingHash) {
                         if (viewModel != null) {
                             viewModel.setAlbums(albumItems);
                         }

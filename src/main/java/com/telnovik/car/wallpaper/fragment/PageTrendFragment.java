@@ -17,7 +17,7 @@ import com.telnovik.car.wallpaper.utils.GridLayoutManagerWrapper;
 
 import databinding.FragmentPageBinding;
 
-import entity.FeaturedItem;
+import featured.FeaturedItem;
 
 import enums.ImageSize;
 import enums.SortKey;
@@ -29,7 +29,7 @@ import app.wallpaper.download.WallpaperSettings;
 
 import java.util.List;
 
-import model.ItemEntry;
+import entity.ItemEntry;
 
 import viewmodel.PageTrendViewModel;
 
@@ -51,9 +51,9 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
     private int pendingHash = -1;
 
     private void fetchRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().i()
-                .b(this::onRemoteConfigFetched)
-                .d(this::showExceptionDialog);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::showExceptionDialog);
     }
 
     private void attachItemListener() {
@@ -71,9 +71,9 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
             pendingHash = ContentHasher.getInstance().hashItemEntry(entry);
         }
         if (adapter != null) {
-            adapter.submitList(entry.items);
+            adapter.submitList(entry.ltDataImg);
         }
-        setLoading(entry.items.isEmpty());
+        setLoading(entry.ltDataImg.isEmpty());
     }
 
     private void setupRecyclerView() {
@@ -91,8 +91,8 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
         attachItemListener();
     }
 
-    private void onRemoteConfigFetched(Task<?> task) {
-        if (task.p()) {
+    private void onRemoteConfigFetched(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             WallpaperSettings.getInstance().refreshConfig();
             loadPages();
         } else {
@@ -128,7 +128,7 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
             // From index 2 of 5 the preview gets items 2, 3 and 4.
             List<FeaturedItem> items = currentList.subList(selectedIndex, currentList.size());
             WallpaperSettings.getInstance().loadItems(items, imageSize);
-            NavHostFragment.findNavController(this).K(R.id.action_to_preview);
+            NavHostFragment.findNavController(this).navigate(R.id.action_to_preview);
         } catch (IllegalArgumentException |
                  IllegalStateException exception) {
             ((MainActivity) getActivity()).showToastAsync(getString(R.string.no_data));
@@ -154,7 +154,7 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
         String sv1 = WallpaperSettings.getInstance().getSv1();
         TopImageLoader.getInstance().load(getActivity(), sv1, new ResultCallback<ItemEntry, Exception>() {
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
                 showErrorDialog(exception);
                 setLoading(false);
                 showExceptionMessage(exception);
@@ -165,9 +165,9 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
                 setLoading(false);
                 if (item != null) {
                     // Marks the payload with the top sort value before hashing and storing it.
-                    item.sortValue = SortKey.KEY_TOP.getValue();
+                    item.isNewest = SortKey.KEY_TOP.getValue();
                     // Only push data that differs from what was last shown
-                    if (loadedHash != pendingHash) {
+                    if (ContentHasher.getInstance().hashItemEntry(item) != pendingHash) {
                         if (viewModel != null) {
                             viewModel.setPageData(item);
                             // Recorded only alongside a push, so with no view model the next

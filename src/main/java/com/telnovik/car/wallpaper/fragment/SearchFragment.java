@@ -22,9 +22,9 @@ import com.telnovik.car.wallpaper.utils.GridLayoutManagerWrapper;
 
 import databinding.FragmentSearchBinding;
 
-import dto.GroupDto;
-import dto.ItemDto;
-import dto.SearchHashcodeModel;
+import model.GroupDto;
+import model.ItemDto;
+import model.SearchHashcodeModel;
 
 import app.gallery.MixedAdapter;
 
@@ -36,12 +36,12 @@ import helper.KeyboardHelper;
 import app.wallpaper.download.Logger;
 import app.wallpaper.download.WallpaperSettings;
 
-import item.MixedItem;
+import mixed.MixedItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.TagPair;
+import entity.TagPair;
 
 import viewmodel.SearchViewModel;
 
@@ -79,7 +79,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
         // place.
         SearchConfigLoader.getInstance().load(getActivity(), sv1, new ResultCallback<TagPair, Exception>() {
             @Override
-            public void onError(Exception exception) {
+            public void onFailure(Exception exception) {
             }
 
             @Override
@@ -106,9 +106,9 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
     }
 
     private void fetchRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().i()
-                .b(this::onRemoteConfigFetched)
-                .d(this::showExceptionDialog);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::showExceptionDialog);
     }
 
     private void attachItemListeners() {
@@ -132,7 +132,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
         }
         binding.backButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onViewClicked(View v) {
                 if (getActivity() != null) {
                     KeyboardHelper.getInstance().hideKeyboard(getActivity());
                     getActivity().onBackPressed();
@@ -143,9 +143,6 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
 
     private void bindEditorAction() {
         if (binding == null) {
-            return;
-        }
-        if (viewModel == null) {
             return;
         }
 
@@ -232,8 +229,8 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
         bindTextWatcher();
     }
 
-    private void onRemoteConfigFetched(Task<?> task) {
-        if (task.p()) {
+    private void onRemoteConfigFetched(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             WallpaperSettings.getInstance().refreshConfig();
             loadSearchResults();
         } else {
@@ -262,7 +259,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
     }
 
     /**
-     * Shows the keyboard on both focus gain and loss, since hasFocus does not guard it.
+     * Shows the keyboard on focus gain only, so clearing focus after a search keeps it closed.
      */
     private void onFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
@@ -270,7 +267,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
                 setQuery(query);
             }
         }
-        if (getActivity() != null) {
+        if (hasFocus && getActivity() != null) {
             KeyboardHelper.getInstance().showKeyboard(getActivity());
         }
     }
@@ -290,14 +287,14 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             return;
         }
         try {
-            Logger.getInstance().log("model:" + model.pages + "||" + model.id + "||" + model.title);
+            Logger.getInstance().log("model:" + model.pages + "||" + model.tagId + "||" + model.name);
             Bundle args = new Bundle();
             // Id is turned into a string through concatenation, so a null id becomes the text
             // "null".
-            args.putString("idTAG_NORMAL", "" + model.id);
-            args.putString("titleTAG_NORMAL", model.title);
+            args.putString("idTAG_NORMAL", "" + model.tagId);
+            args.putString("titleTAG_NORMAL", model.name);
             args.putStringArrayList("list_page", (ArrayList<String>) model.pages);
-            NavHostFragment.findNavController(this).L(R.id.action_to_search_view, args);
+            NavHostFragment.findNavController(this).navigate(R.id.action_to_search_view, args);
         } catch (IllegalArgumentException |
                  IllegalStateException exception) {
             if (getActivity() instanceof MainActivity) {
@@ -313,10 +310,10 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
         try {
             Bundle args = new Bundle();
             // The album screen from search reads different key names from the normal page screen.
-            args.putString("idAlbum", "" + model.id);
-            args.putString("titleAlbum", model.title);
+            args.putString("idAlbum", "" + model.tagId);
+            args.putString("titleAlbum", model.name);
             args.putStringArrayList("list_page", (ArrayList<String>) model.pages);
-            NavHostFragment.findNavController(this).L(R.id.action_to_album_search_view, args);
+            NavHostFragment.findNavController(this).navigate(R.id.action_to_album_search_view, args);
         } catch (IllegalArgumentException |
                  IllegalStateException exception) {
             if (getActivity() instanceof MainActivity) {

@@ -13,10 +13,10 @@ import app.dao.SpecialTagDao;
 import app.dao.SpecialTagDetailDao;
 import app.dao.TagNormalAllDao;
 
-import q0.s_2;
-import q0.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class MyRoomDatabase extends t_2 {
+public abstract class MyRoomDatabase extends RoomDatabase {
     private static MyRoomDatabase INSTANCE;
 
     /**
@@ -30,15 +30,15 @@ public abstract class MyRoomDatabase extends t_2 {
                     if (context != null) {
                         // Uses the application context so the instance holds no activity.
                         Context ctx = context.getApplicationContext();
-                        // This gives "comwall103carwallpaper". The key from it plus the fixed
+                        // This gives "comtelnovikcarwallpaper". The key from it plus the fixed
                         // suffix forms the name, so changing either part changes the name the
                         // instance is built with.
                         String packageName = "com.telnovik.car.wallpaper".replace(".", "");
                         String key = AppInfo.getInstance().getKey(packageName);
                         INSTANCE =
-                                s_2.a(ctx,
+                                Room.databaseBuilder(ctx,
                                         MyRoomDatabase.class, key + "_V20221103")
-                                        .e().d();
+                                        .fallbackToDestructiveMigration().build();
                     }
                 }
             }

@@ -23,15 +23,15 @@ import app.dao.SpecialTagDetailDao;
 import app.dao.SpecialTagDetailDaoImpl;
 import app.dao.TagNormalAllDao;
 import app.dao.TagNormalAllDaoImpl;
-import migration.Migration;
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
-import util.DBUtil;
-import util.FtsTableInfo;
-import util.TableInfo;
+import androidx.room.migration.Migration;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.FtsTableInfo;
+import androidx.room.util.TableInfo;
 
 /**
  * Room database implementation: hands out one lazily created DAO per interface, builds the schema
@@ -66,7 +66,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
    * two instances, so every caller shares one SearchDaoImpl per database.
    */
   @Override
-  public SearchDao getNormalTagDao() {
+  public SearchDao getCategoryDao() {
     if (normalTagDao != null) {
       return normalTagDao;
     } else {
@@ -82,7 +82,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   }
 
   @Override
-  public TagNormalAllDao getSpecialTagDao() {
+  public TagNormalAllDao getFavoriteDao() {
     if (specialTagDao != null) {
       return specialTagDao;
     } else {
@@ -96,7 +96,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   }
 
   @Override
-  public SpecialTagDao getChildDao() {
+  public SpecialTagDao getTagDao() {
     if (childDao != null) {
       return childDao;
     } else {
@@ -110,7 +110,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   }
 
   @Override
-  public NormalTagDetailDao getChildDataImageDao() {
+  public NormalTagDetailDao getItemDao() {
     if (childDataImageDao != null) {
       return childDataImageDao;
     } else {
@@ -124,7 +124,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   }
 
   @Override
-  public SpecialTagDetailDao getParentDetailDao() {
+  public SpecialTagDetailDao getRecordDao() {
     if (parentDetailDao != null) {
       return parentDetailDao;
     } else {
@@ -142,7 +142,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
    * getRequiredTypeConverters, so a change to one must be matched in the other.
    */
   @Override
-  public PageDao getImageChildDao() {
+  public PageDao getPlaylistDao() {
     if (imageChildDao != null) {
       return imageChildDao;
     } else {
@@ -156,7 +156,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   }
 
   @Override
-  public ParentImageDao getSearchTagDao() {
+  public ParentImageDao getEntryDao() {
     if (searchTagDao != null) {
       return searchTagDao;
     } else {
@@ -170,7 +170,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   }
 
   @Override
-  public ChildOneDao getSearchHashcodeDao() {
+  public ChildOneDao getLinkDao() {
     if (searchHashcodeDao != null) {
       return searchHashcodeDao;
     } else {
@@ -309,11 +309,11 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
         }
       }
 
-      // Puts the FTS content-sync triggers back before migrations run, so rows that migrations
-      // write to the two search tables still reach the FTS index. The SQL must stay identical to
-      // that in createAllTables.
+      // Puts the FTS content-sync triggers back after migrations ran, so rows written to the two
+      // search tables from then on still reach the FTS index. The SQL must stay identical to that
+      // in createAllTables.
       @Override
-      public void onPreMigrate(SupportSQLiteDatabase db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_Fts4_Search_Tag_Normal_Model_BEFORE_UPDATE BEFORE UPDATE ON `Table_Search_Tag_Normal_Model` BEGIN DELETE FROM `Fts4_Search_Tag_Normal_Model` WHERE `docid`=OLD.`rowid`; END");
         db.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_Fts4_Search_Tag_Normal_Model_BEFORE_DELETE BEFORE DELETE ON `Table_Search_Tag_Normal_Model` BEGIN DELETE FROM `Fts4_Search_Tag_Normal_Model` WHERE `docid`=OLD.`rowid`; END");
         db.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_Fts4_Search_Tag_Normal_Model_AFTER_UPDATE AFTER UPDATE ON `Table_Search_Tag_Normal_Model` BEGIN INSERT INTO `Fts4_Search_Tag_Normal_Model`(`docid`, `name_nortag`) VALUES (NEW.`rowid`, NEW.`name_nortag`); END");
@@ -324,10 +324,9 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
         db.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_Fts4_Search_Tag_Special_Model_AFTER_INSERT AFTER INSERT ON `Table_Search_Tag_Special_Model` BEGIN INSERT INTO `Fts4_Search_Tag_Special_Model`(`docid`, `name_sptag`) VALUES (NEW.`rowid`, NEW.`name_sptag`); END");
       }
 
-      // Drops the FTS sync triggers after migrating. The triggers are expected to be put back
-      // elsewhere as the database opens.
+      // Drops the FTS sync triggers before migrating; onPostMigrate creates them again.
       @Override
-      public void onPostMigrate(SupportSQLiteDatabase db) {
+      public void onPreMigrate(SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
       }
 
@@ -576,19 +575,38 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   }
 
   /**
-   * No auto-migrations are declared, so schema changes need hand-written Migration objects or a
-   * destructive fallback.
+   * Empties all fourteen tables in one transaction. The two search content tables come before
+   * their FTS tables, so the sync triggers take the index entries out while the text is still
+   * there.
    */
   @Override
-  public List<Migration> getAutoMigrations(
-      Map<Class<Object>, Object> autoMigrationSpecsMap) {
-    return Arrays.asList();
-  }
-
-  @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
-    return _autoMigrationSpecsSet;
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `table_TAGNORMAL_ALL_V1_Model`");
+      _db.execSQL("DELETE FROM `table_TAGSPECAL_ALL_V1_Model`");
+      _db.execSQL("DELETE FROM `ChildOne_TAGSPECIAL_V1_Model`");
+      _db.execSQL("DELETE FROM `ChildOne_TAGNORMAL_V1_Model`");
+      _db.execSQL("DELETE FROM `ChildOne_3_Model`");
+      _db.execSQL("DELETE FROM `table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model`");
+      _db.execSQL("DELETE FROM `table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model`");
+      _db.execSQL("DELETE FROM `Table_Child_Data_Image_V1_Model`");
+      _db.execSQL("DELETE FROM `Table_Search_All_With_Hashcode_V1_Model`");
+      _db.execSQL("DELETE FROM `Table_Search_Tag_Normal_Model`");
+      _db.execSQL("DELETE FROM `Table_Search_Tag_Special_Model`");
+      _db.execSQL("DELETE FROM `Fts4_Search_Tag_Normal_Model`");
+      _db.execSQL("DELETE FROM `Fts4_Search_Tag_Special_Model`");
+      _db.execSQL("DELETE FROM `table_ParentOne_IMAGE_All_Child_V1_Model`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

@@ -129,12 +129,15 @@ public class RoomRepository {
     }
 
     /**
-     * Tags are queued as a separate task rather than written here. The upsert runs even when item
+     * Tags are queued as a separate task rather than written here. The item is stored under the
+     * id and page that the upsert deletes and the reader queries. The upsert runs even when item
      * is null.
      */
     private void insertItem(final FileEntry item, String itemId, int itemPage) {
         if (item != null) {
-            List<CategoryItem> links = DataMapper.getInstance().mergeTags(item.tags, item.specialTags);
+            item.id_nortag = itemId;
+            item.index_page = itemPage;
+            List<CategoryItem> links = DataMapper.getInstance().mergeTags(item.lt_nortag, item.lt_sptag);
             insertLinksAsync(links);
         }
         if (itemDao != null) {
@@ -147,7 +150,9 @@ public class RoomRepository {
      */
     private void insertRecord(final MediaEntry item, String itemId, int itemPage) {
         if (item != null) {
-            List<CategoryItem> links = DataMapper.getInstance().mergeTags(item.tags, item.specialTags);
+            item.id_sptag = itemId;
+            item.index_page = itemPage;
+            List<CategoryItem> links = DataMapper.getInstance().mergeTags(item.lt_nortag, item.lt_sptag);
             insertLinksAsync(links);
         }
         if (recordDao != null) {
@@ -216,11 +221,11 @@ public class RoomRepository {
 
     private void insertEntry(final ItemEntry entry) {
         if (entryDao != null && entry != null) {
-            // A sortKey of -1 is stored as KEY_NEWEST.
-            if (entry.sortKey == -1) {
-                entry.sortKey = SortKey.KEY_NEWEST.getValue();
+            // An isNewest of -1 is stored as KEY_NEWEST.
+            if (entry.isNewest == -1) {
+                entry.isNewest = SortKey.KEY_NEWEST.getValue();
             }
-            List<CategoryItem> childOne3Models = DataMapper.getInstance().mergeTags(entry.tags, entry.specialTags);
+            List<CategoryItem> childOne3Models = DataMapper.getInstance().mergeTags(entry.ltNortag, entry.ltSptag);
             Logger.getInstance().log("childOne3Models:" + childOne3Models.size());
             // Links are queued as their own task, so they are not written in the same step as
             // replace.

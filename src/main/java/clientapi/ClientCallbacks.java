@@ -1,0 +1,6 @@
+package clientapi;
+
+/**
+ * Marker type for client callbacks; it declares no members.
+ */
+public interface ClientCallbacks {}
