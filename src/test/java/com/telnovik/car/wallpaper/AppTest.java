@@ -1,0 +1,59 @@
+package com.telnovik.car.wallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+
+import com.telnovik.car.wallpaper.data.room_sqlite.MyRoomDatabase;
+
+import contentserver.ContentServer;
+
+/**
+ * Base of the app's tests: the content server runs in-process on a free loopback port (Remote
+ * Config finds it through content.server.url), and the database singleton, which outlives
+ * Robolectric's per-test application, is closed after each test.
+ */
+public abstract class AppTest {
+    protected static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = ContentServer.start(0);
+            System.setProperty("content.server.url", server.getBaseUrl());
+        }
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        Field field = MyRoomDatabase.class.getDeclaredField("INSTANCE");
+        field.setAccessible(true);
+        MyRoomDatabase database = (MyRoomDatabase) field.get(null);
+        if (database != null) {
+            database.close();
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
