@@ -33,3 +33,6 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S
   --extra-packages "$extra"
 # src/main/java/androidx/fragment/R$id.java serves the fragment library's ids (pinned in public.xml)
 perl -0pi -e 's/\n    public static final class id \{.*?\n    \}//s' "$out/generated-sources/r/androidx/fragment/R.java"
+# javac (by source order) may take R$id for R's member class named in the library's class files and
+# then not write it: compile it on its own first
+javac --release 11 -d "$out/classes" "$base/src/main/java/androidx/fragment/R\$id.java"
