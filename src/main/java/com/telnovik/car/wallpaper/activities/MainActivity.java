@@ -348,11 +348,10 @@ public class MainActivity extends AppCompatActivity {
 	private void fetchRemoteConfig() {
 		FirebaseRemoteConfig.getInstance()
 				.fetchAndActivate()
+				// onRemoteConfigFetched reports a failure as well, so it is the only listener
 				.addOnCompleteListener(
 						this::onRemoteConfigFetched
-				)
-				.addOnFailureListener(
-						this::logFetchFailure);
+				);
 	}
 
 	private void checkStoragePermission(final String url) {

@@ -53,8 +53,7 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
 
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::showExceptionDialog);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     private void attachItemListener() {

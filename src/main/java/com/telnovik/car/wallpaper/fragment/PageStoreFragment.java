@@ -47,7 +47,7 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
     private int pendingHash = -1;
 
     private void fetchRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showExceptionDialog);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     private void attachItemListener() {

@@ -52,8 +52,7 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
 
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::showExceptionDialog);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     private void attachItemListener() {
