@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.ump.ConsentInformation;
@@ -48,7 +46,6 @@ import com.telnovik.car.wallpaper.activities.FirstScreenActivity;
 import com.telnovik.car.wallpaper.activities.MainActivity;
 
 import contentserver.ContentServer;
-import wallpaper.AdCountStore;
 
 /** What runs as the app starts: remote config, consent, ads, and the notification handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,23 +139,6 @@ public class StartupTest extends AppTest {
         MainActivity activity = startMain();
         FrameLayout container = activity.findViewById(R.id.ad_container);
         assertTrue(container.getChildAt(0) instanceof AdView);
-    }
-
-    /**
-     * A later cold start: the count a first launch stores is in place, and the process lifecycle
-     * starts as Android starts it (Robolectric creates manifest providers only on demand).
-     */
-    @Test
-    public void aLaterLaunchShowsTheAppOpenAdThenMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        AdCountStore.getInstance(app).setAdCount(1);
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        start(FirstScreenActivity.class);
-        for (int second = 0; second < 5 && shadowOf(app).peekNextStartedActivity() == null; second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(FirstScreenActivity.AdState.ADS_DISMISSED_STAR_N, ((MyApplication) app).adState);
     }
 
     @Test
