@@ -33,3 +33,7 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S
   --extra-packages "$extra"
 # src/main/java/androidx/fragment/R$id.java serves the fragment library's ids (pinned in public.xml)
 perl -0pi -e 's/\n    public static final class id \{.*?\n    \}//s' "$out/generated-sources/r/androidx/fragment/R.java"
+# javac may leave that file's class unwritten when it reads the fragment library's classes (which
+# name R$id as a member of R) before entering the file, depending on the source order: compile it
+# on its own first
+javac -nowarn --release 11 -d "$out/classes" "$base/src/main/java/androidx/fragment/R\$id.java"
