@@ -145,10 +145,9 @@ public class MainActivity extends AppCompatActivity {
 					case "com.telnovik.car.wallpapercl2":
 						if (!isDestroyed()) {
 							String statusName = intent.getStringExtra("dm_2");
-							setLoadingVisible(true);
-							setStatusText(statusName);
+							showToastAsync(AppInfo.getInstance().isNotEmpty(statusName) ? statusName : getString(R.string.image_not_saved));
 						}
-						return;
+						break;
 					case "com.telnovik.car.wallpaperImage_DM_PublicDir_Utils":
 						DownloadSource source = WallpaperSettings.getInstance().getSource();
 
@@ -191,9 +190,8 @@ public class MainActivity extends AppCompatActivity {
 						return;
 				}
 
-				// Only the public-dir and file-dir branches break out to here and hide the loader.
-				// The progress actions and an empty path return early, so the loader stays
-				// visible.
+				// The error, public-dir and file-dir branches break out to here and hide the loader.
+				// The start action and an empty path return early, so the loader stays visible.
 				setLoadingVisible(false);
 			}
 		};
@@ -530,9 +528,8 @@ public class MainActivity extends AppCompatActivity {
 					@Override
 					public void onAdFailedToLoad(LoadAdError error) {
 						// The reference is cleared so that showInterstitialAd triggers a reload
-						// next time.
+						// next time. The caller was already told that no ad was loaded.
 						interstitialAd = null;
-						notifyAdCallbackFailed(error.getMessage());
 					}
 
 					@Override
