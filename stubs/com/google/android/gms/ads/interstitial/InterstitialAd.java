@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: load answers, on the main thread, with a
-// placeholder ad; show() reports shown, then dismissed, on the main thread.
+// placeholder ad (or, after the test hook setLoadError, with that error); show() reports shown,
+// then dismissed, on the main thread.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
+    private static LoadAdError loadError;
     private FullScreenContentCallback fullScreenContentCallback;
 
     private InterstitialAd() {
@@ -18,7 +21,19 @@ public class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
+        LoadAdError error = loadError;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error != null) {
+                loadCallback.onAdFailedToLoad(error);
+            } else {
+                loadCallback.onAdLoaded(new InterstitialAd());
+            }
+        });
+    }
+
+    /** Test hook: loads fail with this error until it is set back to null. */
+    public static void setLoadError(LoadAdError error) {
+        loadError = error;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
