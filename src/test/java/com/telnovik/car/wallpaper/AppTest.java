@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
+
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.telnovik.car.wallpaper.data.room_sqlite.MyRoomDatabase;
 
@@ -16,8 +21,9 @@ import contentserver.ContentServer;
 
 /**
  * Base of the app's tests: the content server runs in-process on a free loopback port (Remote
- * Config finds it through content.server.url), and the database singleton, which outlives
- * Robolectric's per-test application, is closed after each test.
+ * Config finds it through content.server.url), and the static caches that outlive Robolectric's
+ * per-test application are reset: the database singleton, the view models' factory (it keeps the
+ * first test's application) and FileProvider's roots (the first test's directories).
  */
 public abstract class AppTest {
     protected static ContentServer server;
@@ -28,6 +34,16 @@ public abstract class AppTest {
             server = ContentServer.start(0);
             System.setProperty("content.server.url", server.getBaseUrl());
         }
+    }
+
+    @Before
+    public void resetCaches() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -41,7 +40,6 @@ import com.yalantis.ucrop.UCropActivity;
 
 import contentserver.ContentServer;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -49,10 +47,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,20 +76,6 @@ import viewmodels.HistoryViewModel;
 public class ViewerTest extends AppTest {
     private MainActivity activity;
     private List<FeaturedItem> shown;
-
-    /**
-     * Static caches outlive each test in this JVM: the view models' factory keeps the first test's
-     * application (and so its database) and FileProvider keeps the first test's directories.
-     */
-    @Before
-    public void freshState() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     /** Starts the app at MainActivity and taps the first image of the New grid. */
     private void openViewer() {
