@@ -33,3 +33,5 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S
   --extra-packages "$extra"
 # src/main/java/androidx/fragment/R$id.java serves the fragment library's ids (pinned in public.xml)
 perl -0pi -e 's/\n    public static final class id \{.*?\n    \}//s' "$out/generated-sources/r/androidx/fragment/R.java"
+# javac skips writing it when a library class naming R$id is read first (source scan order), so it is built here too
+javac --release 11 -d "$out/classes" "$base/src/main/java/androidx/fragment/R\$id.java"
