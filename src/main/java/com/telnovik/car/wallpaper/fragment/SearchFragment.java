@@ -87,7 +87,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
                 setLoading(false);
                 if (tagPayload != null) {
                     // Only push data that differs from what was last shown
-                    if (loadedHash != pendingHash) {
+                    if (ContentHasher.getInstance().hashTagPair(tagPayload) != pendingHash) {
                         if (viewModel != null) {
                             SearchHashcodeModel tagSearchModel = DataMapper.getInstance().toTagLink(tagPayload);
                             viewModel.setHashcodeModel(tagSearchModel);
