@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,12 +58,7 @@ public class AlbumSearchTest extends AppTest {
     private MainActivity activity;
 
     @Before
-    public void startApp() throws Exception {
-        // The library keeps its first factory, and with it the first test's Application and
-        // database folder, for the whole JVM.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void startApp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         await("home", () -> current() instanceof HomeFragment && current().getView() != null);

@@ -76,10 +76,9 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
 
     // Remote Config
     private void fetchRemoteConfig() {
-        // The fetch result goes to onRemoteConfigFetched. A failure of the fetch itself goes to
-        // showExceptionDialog.
+        // The fetch result, failure included, goes to onRemoteConfigFetched, which reports it once.
         com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
-        config.fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showExceptionDialog);
+        config.fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     /** Load the data of the current page. */

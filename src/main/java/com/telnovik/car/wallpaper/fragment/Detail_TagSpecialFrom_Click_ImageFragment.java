@@ -254,8 +254,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         // Tags load only after the config task succeeds, because the source and the dcr value come
         // from the refreshed WallpaperSettings.
         remoteConfig.fetchAndActivate()
-                .addOnCompleteListener(task -> onRemoteConfigFetched(task))
-                .addOnFailureListener(this::showExceptionDialog);
+                .addOnCompleteListener(task -> onRemoteConfigFetched(task));
     }
 
     private void bindListeners() {

@@ -107,8 +107,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
 
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(this::onRemoteConfigFetched)
-                .addOnFailureListener(this::showExceptionDialog);
+                .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
     private void attachItemListeners() {
