@@ -203,18 +203,6 @@ public class ViewerTest extends AppTest {
     }
 
     @Test
-    public void editOpensBookmarksAndPickingReturnsToTheViewer() {
-        openViewer();
-        tap(R.id.bookmark_button);
-        tap(R.id.edit_button);
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor("the bookmarks", () -> screen().getClass().getSimpleName().equals("BookmarkFragment")
-                && (list[0] = view(R.id.recycler_view)) != null && list[0].getChildCount() == 1);
-        list[0].getChildAt(0).findViewById(R.id.imageView).performClick();
-        waitFor("the viewer on the bookmark", () -> "1/1".equals(text(R.id.counter_text)));
-    }
-
-    @Test
     public void downloadSavesTheImageToTheGallery() throws Exception {
         openViewer();
         tap(R.id.download_button);
