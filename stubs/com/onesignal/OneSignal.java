@@ -23,11 +23,6 @@ public class OneSignal {
         appId = newAppId;
     }
 
-    /** Not in the SDK: the app id set by setAppId, or null. */
-    public static String getAppId() {
-        return appId;
-    }
-
     public static void setNotificationOpenedHandler(OSNotificationOpenedHandler handler) {
         notificationOpenedHandler = handler;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics' FirebaseAnalytics: records each logged event in memory and
-// sends nothing; getLoggedEvents() reads them back.
+// sends nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -27,13 +27,6 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         synchronized (loggedEvents) {
             loggedEvents.add(new Pair<>(name, params == null ? null : new Bundle(params)));
-        }
-    }
-
-    /** Not in the SDK: the events logged so far (name, copy of the parameters), oldest first. */
-    public List<Pair<String, Bundle>> getLoggedEvents() {
-        synchronized (loggedEvents) {
-            return new ArrayList<>(loggedEvents);
         }
     }
 

@@ -20,8 +20,4 @@ public class FirebaseCrashlytics {
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
-
-    public boolean isCrashlyticsCollectionEnabled() {
-        return collectionEnabled;
-    }
 }

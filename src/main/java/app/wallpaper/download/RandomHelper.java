@@ -41,17 +41,10 @@ public class RandomHelper {
 
     /**
      * A stable hash of a page-name suffix such as "_3.json": the same suffix always gives the same
-     * value, on every run. Its low 32 bits equal the suffix's String.hashCode(). Null gives 0.
+     * value, on every run. Null gives 0.
      */
     public long hashSuffix(String suffix) {
-        if (suffix == null) {
-            return 0;
-        }
-        long hash = 0;
-        for (int i = 0; i < suffix.length(); i++) {
-            hash = 31 * hash + suffix.charAt(i);
-        }
-        return hash;
+        return suffix == null ? 0 : suffix.hashCode();
     }
 
     public long pickRandomPart(String suffix) {

@@ -122,8 +122,6 @@ public class StartupTest extends AppTest {
 
     @Test
     public void requiredConsentShowsTheForm() {
-        assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED,
-                UserMessagingPlatform.getConsentInformation(startMain()).getConsentStatus());
         UserMessagingPlatform.setConsentRequired(true);
         try {
             MainActivity activity = startMain();

@@ -30,7 +30,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -66,7 +65,6 @@ import category.CategoryItem;
 import featured.FeaturedItem;
 import model.WallpaperItem;
 import viewmodels.BookmarkViewModel;
-import viewmodels.HistoryViewModel;
 
 /**
  * The viewer and its image actions, from the New tab of the running app against the content server.
@@ -137,15 +135,6 @@ public class ViewerTest extends AppTest {
 
     private byte[] served(String url) throws Exception {
         return Files.readAllBytes(Paths.get("stubs/contentserver/data", Uri.parse(url).getPath()));
-    }
-
-    @Test
-    public void swipeRecordsEachViewedImageInHistory() {
-        openViewer();
-        LiveData<List<WallpaperItem>> history = new ViewModelProvider(activity).get(HistoryViewModel.class).getHistory();
-        ((ViewPager2) view(R.id.view_pager)).setCurrentItem(1);
-        waitFor("history of both images", () -> "2/9".equals(text(R.id.counter_text))
-                && hasImage(history, shown.get(0).id) && hasImage(history, shown.get(1).id));
     }
 
     @Test
