@@ -103,10 +103,7 @@ public final class ChildImageDaoImpl implements PageDao {
         this.deleteByIdAndViewStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // LIKE with no wildcard acts as a match on the whole string, but SQLite's LIKE
-                // ignores ASCII case. Any % or _ inside the id also acts as a wildcard, so one
-                // call can delete more than one row.
-                return "DELETE FROM Table_Child_Data_Image_V1_Model where  id_img LIKE ? and open_img_from_view == ?";
+                return "DELETE FROM Table_Child_Data_Image_V1_Model where  id_img = ? and open_img_from_view == ?";
             }
         };
     }
@@ -242,7 +239,7 @@ public final class ChildImageDaoImpl implements PageDao {
     public void deleteByIdAndPage(final String id, final int page) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = deleteByIdAndViewStatement.acquire();
-        // A null id binds NULL. NULL LIKE anything is never true, so a null id deletes nothing and
+        // A null id binds NULL. NULL = anything is never true, so a null id deletes nothing and
         // finds nothing.
         if (id == null) {
             _stmt.bindNull(1);
@@ -262,9 +259,8 @@ public final class ChildImageDaoImpl implements PageDao {
 
     @Override
     public LiveData<WallpaperItem> findByIdAndPage(final String id, final int page) {
-        // The same LIKE rules as the delete apply: matching ignores ASCII case and % or _ act as
-        // wildcards.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Table_Child_Data_Image_V1_Model where id_img LIKE ? and open_img_from_view == ?", 2);
+        // The same exact id match as the delete applies.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Table_Child_Data_Image_V1_Model where id_img = ? and open_img_from_view == ?", 2);
         if (id == null) {
             _statement.bindNull(1);
         } else {

@@ -94,9 +94,7 @@ public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
     this.__preparedStmtOfDeleteByIdAndPage = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // LIKE means % or _ in id act as wildcards and can delete several ids' rows for the page;
-        // SQLite LIKE is also case-insensitive for ASCII.
-        final String _query = "DELETE FROM table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model where id_nortag LIKE ? and index_page==?";
+        final String _query = "DELETE FROM table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model where id_nortag = ? and index_page==?";
         return _query;
       }
     };
@@ -108,9 +106,9 @@ public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
 
   @Override
   public LiveData<FileEntry> findByIdAndPage(final String id, final int page) {
-    // Uses the same LIKE matching as the delete, so a lookup and a delete with the same id affect
+    // Uses the same exact id match as the delete, so a lookup and a delete with the same id affect
     // the same rows.
-    final String _sql = "select * from table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model where id_nortag LIKE ? and index_page = ?";
+    final String _sql = "select * from table_ParentOne_TAGNORMAL_Detail_With_IMAGE_ALL_V1_Model where id_nortag = ? and index_page = ?";
     final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 2);
     if (id == null) {
       query.bindNull(1);
@@ -135,8 +133,7 @@ public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
           final int _cursorIndexOfTotalImg = CursorUtil.getColumnIndexOrThrow(_cursor, "total_img");
           final int _cursorIndexOfTotalPage = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page");
           final FileEntry _result;
-          // Only the first matching row is mapped even if LIKE matched several, and no row order
-          // is set; no match yields null.
+          // Only the first matching row is mapped; no match yields null.
           if (_cursor.moveToFirst()) {
             _result = new FileEntry();
             if (_cursor.isNull(_cursorIndexOfHcLtDataImg)) {
@@ -207,8 +204,13 @@ public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
 
   @Override
   public void upsert(final String id, final int page, final FileEntry item) {
-    // Not atomic: if the insert fails, the old row has already been deleted.
-    NormalTagDetailHelper.upsert(this, id, page, item);
+    __db.beginTransaction();
+    try {
+      NormalTagDetailHelper.upsert(this, id, page, item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

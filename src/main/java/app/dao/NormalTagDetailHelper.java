@@ -8,7 +8,7 @@ import entity.FileEntry;
 public final class NormalTagDetailHelper {
   public static void upsert(NormalTagDetailDao dao, String id, int page, FileEntry item) {
     // Delete must come first: with INSERT OR IGNORE, an existing row would otherwise keep the old
-    // data. The two calls run as separate transactions.
+    // data. The DAO runs both calls in one transaction.
     dao.deleteByIdAndPage(id, page);
     dao.insert(item);
   }

@@ -184,8 +184,13 @@ public final class ParentImageDaoImpl implements ParentImageDao {
 
     @Override
     public void replace(final ItemEntry itemEntry) {
-        // This runs as the delete call and then the insert call, not as one transaction.
-        ParentImageUtil.replaceImage(this, itemEntry);
+        database.beginTransaction();
+        try {
+            ParentImageUtil.replaceImage(this, itemEntry);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     @Override

@@ -9,8 +9,8 @@ import entity.ItemEntry;
 public final class ParentImageUtil {
 
     /**
-     * Each step runs in its own transaction. An observer can briefly see no row for this is_newest
-     * value between the delete and the insert.
+     * The DAO runs both steps in one transaction, so an observer never sees this is_newest value
+     * without a row.
      */
     public static void replaceImage(ParentImageDao parentImageDao, ItemEntry itemEntry) {
         // 1 Delete the rows that have the same is_newest value

@@ -453,19 +453,37 @@ public final class SearchDaoImpl implements SearchDao {
     }
   }
 
-  // Runs the clear and the insert as two separate calls, each with its own transaction.
+  // Runs the clear and the insert in one transaction.
   @Override
   public void replaceNormalTags(final List<ItemDto> models) {
-    SearchDaoTransactions.replaceNormalTags(this, models);
+    __db.beginTransaction();
+    try {
+      SearchDaoTransactions.replaceNormalTags(this, models);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
   public void replaceSpecialTags(final List<GroupDto> models) {
-    SearchDaoTransactions.replaceSpecialTags(this, models);
+    __db.beginTransaction();
+    try {
+      SearchDaoTransactions.replaceSpecialTags(this, models);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
   public void replaceHashcode(final SearchHashcodeModel hashcodeModel) {
-    SearchDaoTransactions.replaceHashcode(this, hashcodeModel);
+    __db.beginTransaction();
+    try {
+      SearchDaoTransactions.replaceHashcode(this, hashcodeModel);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

@@ -91,7 +91,7 @@ public final class SpecialTagDaoImpl implements SpecialTagDao {
 
   @Override
   public LiveData<RemoteGroup> findById(final String id) {
-    // Matches on exact id_sptag equality, unlike the LIKE match used by the detail DAOs.
+    // Matches on exact id_sptag equality, as the detail DAOs do.
     final String _sql = "select * from table_TAGSPECAL_ALL_V1_Model where id_sptag ==?";
     final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 1);
     // A null id binds NULL, and "== NULL" never matches in SQL, so the LiveData then yields null.
@@ -170,8 +170,14 @@ public final class SpecialTagDaoImpl implements SpecialTagDao {
   @Override
   public void upsert(final List<RemoteGroup> remoteGroups) {
     // Delegates to TagDaoTransactions so replacing all rows is handled outside this generated
-    // class.
-    TagDaoTransactions.replaceAll(this, remoteGroups);
+    // class; both of its steps run in this one transaction.
+    __db.beginTransaction();
+    try {
+      TagDaoTransactions.replaceAll(this, remoteGroups);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

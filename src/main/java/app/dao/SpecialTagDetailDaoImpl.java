@@ -91,9 +91,7 @@ public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
     this.__preparedStmtOfDeleteByIdAndPage = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // id is matched with LIKE, so % and _ in it act as wildcards and may remove rows for
-        // several ids on that page.
-        final String _query = "DELETE FROM table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model where id_sptag LIKE ? and index_page==?";
+        final String _query = "DELETE FROM table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model where id_sptag = ? and index_page==?";
         return _query;
       }
     };
@@ -117,14 +115,19 @@ public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
 
   @Override
   public void upsert(final String id, final int page, final MediaEntry item) {
-    // Delete and insert commit separately, so a failed insert leaves the page with no row.
-    SpecialTagDetailHelper.upsert(this, id, page, item);
+    __db.beginTransaction();
+    try {
+      SpecialTagDetailHelper.upsert(this, id, page, item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
   public LiveData<MediaEntry> findByIdAndPage(final String id, final int page) {
-    // LIKE matching here mirrors the delete statement above.
-    final String _sql = "select * from table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model where id_sptag LIKE ? and index_page = ?";
+    // Exact id matching here mirrors the delete statement above.
+    final String _sql = "select * from table_ParentOne_TAGSPECIAL_Detail_With_IMAGE_ALL_V1_Model where id_sptag = ? and index_page = ?";
     final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(_sql, 2);
     if (id == null) {
       query.bindNull(1);

@@ -7,7 +7,7 @@ import entity.MediaEntry;
  */
 public final class SpecialTagDetailHelper {
   public static void upsert(SpecialTagDetailDao dao, String id, int page, MediaEntry item) {
-    // Order matters because the insert ignores conflicts; the two steps are not wrapped in one
+    // Order matters because the insert ignores conflicts; the DAO wraps the two steps in one
     // transaction.
     dao.deleteByIdAndPage(id, page);
     dao.insert(item);

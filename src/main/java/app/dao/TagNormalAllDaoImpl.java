@@ -262,7 +262,12 @@ public final class TagNormalAllDaoImpl implements TagNormalAllDao {
 
   @Override
   public void replaceAll(final List<AlbumItem> items) {
-    // The clear and the insert each run in their own transaction.
-    TagNormalAllTransactions.replaceAll(this, items);
+    __db.beginTransaction();
+    try {
+      TagNormalAllTransactions.replaceAll(this, items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

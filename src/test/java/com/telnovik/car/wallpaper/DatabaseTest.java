@@ -169,6 +169,16 @@ public class DatabaseTest extends AppTest {
         normal.loadPage("bmw", 101, read(DATA + "pages/bmw_2.json", FileEntry.class));
         drain();
         assertEquals(Arrays.asList("bmw4", "bmw5", "bmw6"), ids(page(new DetailTagNormalViewModel(app), "bmw", 101).lt_data_img));
+
+        // Ids match exactly: an id that differs only in case has pages of its own.
+        normal.loadPage("BMW", 101, read(DATA + "pages/bmw_1.json", FileEntry.class));
+        special.loadPage("NIGHT", 202, read(DATA + "pages/night_1.json", MediaEntry.class));
+        drain();
+        assertEquals(Arrays.asList("bmw4", "bmw5", "bmw6"), ids(page(new DetailTagNormalViewModel(app), "bmw", 101).lt_data_img));
+        assertEquals(Arrays.asList("bmw1", "bmw2", "bmw3"), ids(page(new DetailTagNormalViewModel(app), "BMW", 101).lt_data_img));
+        reader = new DetailTagSpecialViewModel(app);
+        reader.setCurrentPage(pageItem("night", 202));
+        assertEquals(4, value(reader.getPageData()).lt_data_img.size());
     }
 
     private static PageItem pageItem(String tagId, int hash) {
@@ -231,6 +241,9 @@ public class DatabaseTest extends AppTest {
         assertNotNull(bookmarkOf(shown.get(1).idImg));
         assertNull(bookmarkOf(shown.get(2).idImg));
 
+        bookmarks.setKeyword(shown.get(1).idImg.toUpperCase());
+        drain();
+        assertEquals(2, value(new BookmarkViewModel(app).getBookmarks()).size());
         bookmarks.setKeyword(shown.get(1).idImg);
         drain();
         List<WallpaperItem> left = value(new BookmarkViewModel(app).getBookmarks());
