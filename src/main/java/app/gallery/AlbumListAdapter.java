@@ -101,6 +101,8 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
         private final TextView titleText, countText;
         private final View colorView;
         private AlbumItem albumItem;
+        /** The thumb-size URL whose colours this row is to show. */
+        private String colorKey;
 
         AlbumViewHolder(OnAlbumSelectedListener listener, View itemView) {
             super(itemView);
@@ -130,9 +132,8 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
                 return;
             }
 
-            // Palette runs asynchronously. The callback writes to the cache and colours whatever
-            // this holder is showing by then, which may already be a different item if the row was
-            // rebound.
+            // Palette runs asynchronously. The callback writes to the cache, and colours the row
+            // only if it still shows this key.
             Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                 @Override
                 public void onGenerated(@Nullable Palette palette) {
@@ -146,6 +147,7 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
          * exact string. -1 means no colour is stored yet.
          */
         private void applyColors(final String key) {
+            colorKey = key;
             int bgColor = ColorCache.getInstance().getBackgroundColor(key);
             if (bgColor != -1) {
                 // The text colours are applied on a background hit without checking them. A
@@ -154,6 +156,10 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
                 applyCountColor(key);
                 applyTitleColor(key);
             } else {
+                // Default colours until this item's palette is ready, not the previous item's.
+                applyBackgroundColor(key);
+                applyCountColor(key);
+                applyTitleColor(key);
                 // No cached colors yet: load the image as a bitmap and extract them
                 if (colorView != null) {
                     // The colour strip's context is used for the bitmap load. Nothing is loaded
@@ -195,6 +201,9 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
                 // back from the cache rather than from the swatch.
                 ColorCache.getInstance().putBackgroundColor(key, swatch.getRgb());
                 ColorCache.getInstance().putTextColor(key, swatch.getTitleTextColor());
+                // A row rebound in the meantime shows another item: only the cache takes these.
+                if (!key.equals(colorKey))
+                    return;
                 applyBackgroundColor(key);
                 applyTitleColor(key);
                 applyCountColor(key);

@@ -131,6 +131,8 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
         private final TextView titleText, countText;
         private final View colorView;
         private ItemDto normal;
+        /** The thumb-size URL whose colours this row is to show. */
+        private String colorKey;
 
         NormalViewHolder(OnMixedItemSelectedListener listener, View itemView) {
             super(itemView);
@@ -172,12 +174,17 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
          * Keyed by the thumb-size URL. -1 from the cache means no colour has been computed yet.
          */
         private void applyColors(final String key) {
+            colorKey = key;
             int bgColor = ColorCache.getInstance().getBackgroundColor(key);
             if (bgColor != -1) {
                 applyBackgroundColor(key);
                 applyCountColor(key);
                 applyTitleColor(key);
             } else {
+                // Default colours until this item's palette is ready, not the previous item's.
+                applyBackgroundColor(key);
+                applyCountColor(key);
+                applyTitleColor(key);
                 // No cached colors yet: load the image as a bitmap and extract them
                 if (colorView != null) {
                     // Skipped when the colour strip is absent, so no colours are ever cached for
@@ -218,6 +225,9 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
                 // their colours from it.
                 ColorCache.getInstance().putBackgroundColor(key, swatch.getRgb());
                 ColorCache.getInstance().putTextColor(key, swatch.getTitleTextColor());
+                // A row rebound in the meantime shows another item: only the cache takes these.
+                if (!key.equals(colorKey))
+                    return;
                 applyBackgroundColor(key);
                 applyTitleColor(key);
                 applyCountColor(key);
@@ -311,6 +321,8 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
         private final TextView titleText, countText;
         private final View colorView;
         private GroupDto special;
+        /** The thumb-size URL whose colours this row is to show. */
+        private String colorKey;
 
         SpecialViewHolder(OnMixedItemSelectedListener listener, View itemView) {
             super(itemView);
@@ -352,12 +364,17 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
          * extraction.
          */
         private void applyColors(final String key) {
+            colorKey = key;
             int bgColor = ColorCache.getInstance().getBackgroundColor(key);
             if (bgColor != -1) {
                 applyBackgroundColor(key);
                 applyCountColor(key);
                 applyTitleColor(key);
             } else {
+                // Default colours until this item's palette is ready, not the previous item's.
+                applyBackgroundColor(key);
+                applyCountColor(key);
+                applyTitleColor(key);
                 // No cached colors yet: load the image as a bitmap and extract them
                 if (colorView != null) {
                     Glide.with(colorView.getContext()).asBitmap().load(key).diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -393,6 +410,9 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
             if (swatch != null) {
                 ColorCache.getInstance().putBackgroundColor(key, swatch.getRgb());
                 ColorCache.getInstance().putTextColor(key, swatch.getTitleTextColor());
+                // A row rebound in the meantime shows another item: only the cache takes these.
+                if (!key.equals(colorKey))
+                    return;
                 applyBackgroundColor(key);
                 applyTitleColor(key);
                 applyCountColor(key);

@@ -76,7 +76,7 @@ public class FileDownloader {
 
     /**
      * Every download uses the same name, "file_data.<ext>", so any earlier file with that
-     * extension is deleted first. A url with no '.' gives "file_data.".
+     * extension is deleted first. A url with no '.' after its last '/' gives "file_data.".
      */
     public void downloadFile(Context context, String url, types.DownloadSource source) {
         String fileExtension = FileUtils.getInstance().getFileExtension(context, url);

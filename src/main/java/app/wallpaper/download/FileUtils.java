@@ -26,11 +26,11 @@ public class FileUtils {
 
     /**
      * Returns everything after the last '.', so query strings stay attached: "a/b.jpg?x=1" gives
-     * "jpg?x=1". Returns "" when there is no '.'.
+     * "jpg?x=1". Returns "" when there is no '.' after the last '/'.
      */
     public String getFileExtension(Context context, String path) {
         String result = "";
-        if (context != null && AppInfo.getInstance().hasText(path) && AppInfo.getInstance().hasText(path) && path.contains(".")) {
+        if (context != null && AppInfo.getInstance().hasText(path) && AppInfo.getInstance().hasText(path) && path.lastIndexOf('.') > path.lastIndexOf('/')) {
             result = path.substring(path.lastIndexOf(".") + 1);
         }
         return result;
@@ -51,7 +51,6 @@ public class FileUtils {
             return "";
         }
 
-        int startIndex = fileUrl.lastIndexOf('/') + 1;
         int length = fileUrl.length();
 
         // find end index for ?
@@ -68,6 +67,8 @@ public class FileUtils {
         // Cuts at whichever of '?' or '#' comes last-found earliest. For ".../pic.png?s=1#t" the
         // name is "pic.png".
         int endIndex = Math.min(lastQMPos, lastHashPos);
+        // The name starts after the last '/' before that end; the query or fragment may hold '/'.
+        int startIndex = fileUrl.lastIndexOf('/', endIndex - 1) + 1;
         return fileUrl.substring(startIndex, endIndex);
     }
 

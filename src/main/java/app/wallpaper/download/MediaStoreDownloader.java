@@ -148,11 +148,12 @@ public class MediaStoreDownloader {
                 }
             }
         } catch (SecurityException e) {
-            // The cast assumes every SecurityException here is recoverable, which is only possible
-            // on Q and later.
-            RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
+            // A RecoverableSecurityException is only possible on Q and later; any other keeps its
+            // own message.
+            String message = e instanceof RecoverableSecurityException
+                    ? SecurityExceptions.extractMessage((RecoverableSecurityException) e) : e.getMessage();
             Intent intent = new Intent("com.telnovik.car.wallpapercl2");
-            intent.putExtra("dm_2", SecurityExceptions.extractMessage(recoverableSecurityException));
+            intent.putExtra("dm_2", message);
             context.sendBroadcast(intent);
             return;
         }
@@ -169,7 +170,11 @@ public class MediaStoreDownloader {
                 resolver.update(fileUri, contentValues, null, null);
                 context.sendBroadcast(new Intent("com.telnovik.car.wallpaperImage_DM_PublicDir_Utils"));
             }
-        } catch (IOException ex) {
+        } catch (IOException | NullPointerException ex) {
+            // A row left pending would stay hidden in the media store.
+            if (fileUri != null) {
+                resolver.delete(fileUri, null, null);
+            }
             Intent intent = new Intent("com.telnovik.car.wallpapercl2");
             intent.putExtra("dm_2", ex.getMessage());
             context.sendBroadcast(intent);

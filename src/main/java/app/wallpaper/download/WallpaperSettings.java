@@ -70,7 +70,8 @@ public class WallpaperSettings {
     /**
      * Swaps the text from the last '_' up to and including the last '.' for newSuffix. For
      * "img_small.jpg" with "_large." the result is "img_large.jpg". Input comes back unchanged if
-     * either index is 0 or missing, or if either argument has no text.
+     * either index is 0 or missing, if the last '_' comes after the last '.', or if either argument
+     * has no text.
      */
     public String replaceSizeSuffix(String input, String newSuffix) {
         String result = input;
@@ -79,7 +80,7 @@ public class WallpaperSettings {
             int underscoreIndex = input.lastIndexOf('_');
             int dotIndex = input.lastIndexOf('.');
             String currentSuffix = "";
-            if (underscoreIndex > 0 && dotIndex > 0) {
+            if (underscoreIndex > 0 && dotIndex > underscoreIndex) {
                 // Lấy phần đuôi của chuỗi từ dấu gạch dưới đến dấu chấm
                 currentSuffix = input.substring(underscoreIndex, dotIndex + 1);
             }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.telnovik.car.wallpaper.activities.MainActivity;
@@ -42,11 +46,19 @@ import com.telnovik.car.wallpaper.fragment.HomeFragment;
 import com.telnovik.car.wallpaper.fragment.PageStoreFragment;
 import com.telnovik.car.wallpaper.fragment.SearchFragment;
 
+import app.gallery.AlbumListAdapter;
 import app.gallery.DiffListAdapter;
+import app.gallery.MixedAdapter;
+import app.wallpaper.download.ColorCache;
+import app.wallpaper.download.WallpaperSettings;
+import entity.AlbumItem;
 import featured.FeaturedItem;
 import mixed.MixedItem;
+import model.GroupDto;
 import model.ItemDto;
 import model.WallpaperItem;
+import network.UrlBuilder;
+import types.ItemType;
 
 /**
  * Albums and search (issue 9), through MainActivity and its real NavController: Store -> album
@@ -184,6 +196,52 @@ public class AlbumSearchTest extends AppTest {
         waitForResults(search, List.of("zebra"));
         type(search, "bmw");
         waitForResults(search, List.of());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRowReboundBeforeItsPaletteIsReadyKeepsItsNewItemsColours() {
+        AlbumItem first = new AlbumItem(), second = new AlbumItem();
+        first.thumb = server.getBaseUrl() + "img/audi6_z.png";
+        second.thumb = server.getBaseUrl() + "img/classic6_z.png";
+        rebindBeforePalette(new AlbumListAdapter(), 0, first, second, first.thumb, second.thumb);
+        for (ItemType type : ItemType.values()) {
+            MixedItem[] rows = {new MixedItem(), new MixedItem()};
+            for (MixedItem row : rows) {
+                row.type = type;
+                row.normal = new ItemDto();
+                row.special = new GroupDto();
+            }
+            rows[0].normal.thumb = rows[0].special.thumb = first.thumb;
+            rows[1].normal.thumb = rows[1].special.thumb = second.thumb;
+            rebindBeforePalette(new MixedAdapter(), type.getValue(), rows[0], rows[1], first.thumb, second.thumb);
+        }
+    }
+
+    /**
+     * Binds one row to the first item, whose colours are not known yet, and at once to the second,
+     * whose colours are cached; the first item's palette then arrives late.
+     */
+    private <T> void rebindBeforePalette(DiffListAdapter<T, RecyclerView.ViewHolder> adapter, int viewType,
+                                         T first, T second, String firstThumb, String secondThumb) {
+        ColorCache.getInstance().clear();
+        String firstKey = colourKey(firstThumb), secondKey = colourKey(secondThumb);
+        ColorCache.getInstance().putBackgroundColor(secondKey, Color.RED);
+        ColorCache.getInstance().putTextColor(secondKey, Color.YELLOW);
+        adapter.submitList(List.of(first, second));
+        await("rows", () -> adapter.getItemCount() == 2);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), viewType);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        await("the first palette", () -> ColorCache.getInstance().getBackgroundColor(firstKey) != -1);
+        idle();
+        assertEquals(Color.RED, ((ColorDrawable) row.itemView.findViewById(R.id.color).getBackground()).getColor());
+        assertEquals(Color.YELLOW, ((TextView) row.itemView.findViewById(R.id.title)).getCurrentTextColor());
+    }
+
+    private static String colourKey(String thumb) {
+        WallpaperSettings settings = WallpaperSettings.getInstance();
+        return settings.replaceSizeSuffix(UrlBuilder.getInstance().makeImageUrlAtScale(thumb, settings.getDcr()), settings.getThumbSize());
     }
 
     // --- navigation as a user does it ---

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.wallpaper.download.FileDownloader;
+import app.wallpaper.download.FileUtils;
+import app.wallpaper.download.MediaStoreDownloader;
 import app.wallpaper.download.WallpaperSettings;
 import callback.ResultCallback;
 import entity.AlbumItem;
@@ -181,6 +186,20 @@ public class LoaderTest extends AppTest {
 
         FileDownloader.getInstance().downloadFile(app, code + "img/nothing_b.png", DownloadSource.KEY_SHARE_CLICKED);
         waitFor("failed", () -> broadcast("com.telnovik.car.wallpapercl2") != null);
+    }
+
+    @Test
+    public void urlsWithADotOnlyInTheHostOrASlashInTheQuery() throws Exception {
+        MediaStoreDownloader.getInstance().downloadFile(app, code + "img/bmw1_b.png?from=/car/wall2", DownloadSource.KEY_DOWNLOAD_CLICKED);
+        waitFor("saved", () -> broadcast("com.telnovik.car.wallpaperImage_DM_PublicDir_Utils") != null);
+        Uri gallery = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+        try (Cursor rows = app.getContentResolver().query(gallery, new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals("bmw1_b.png", rows.getString(0));
+        }
+        // The last '.' and '_' of these lie in the host and the path.
+        assertEquals("", FileUtils.getInstance().getFileExtension(app, code + "img/bmw1_b"));
+        assertEquals(code + "img/bmw1_b", WallpaperSettings.getInstance().replaceSizeSuffix(code + "img/bmw1_b", "_z."));
     }
 
     private Intent broadcast(String action) {
