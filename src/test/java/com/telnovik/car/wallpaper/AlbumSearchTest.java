@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.telnovik.car.wallpaper.activities.MainActivity;
 import com.telnovik.car.wallpaper.data.room_sqlite.RoomRepository;
@@ -167,6 +168,15 @@ public class AlbumSearchTest extends AppTest {
         // The back button leaves search for home.
         click(search.getView().findViewById(R.id.back_button));
         await("home", () -> current() instanceof HomeFragment);
+    }
+
+    @Test
+    public void searchSaysWhenItsIndexFailsToLoad() throws Throwable {
+        withServerOn(copyOfData(file -> !file.endsWith("all_search.json")), () -> {
+            openSearch();
+            await("the error", () -> ShadowToast.shownToastCount() > 0
+                    && activity.findViewById(R.id.progress_view).getVisibility() != View.VISIBLE);
+        });
     }
 
     @Test

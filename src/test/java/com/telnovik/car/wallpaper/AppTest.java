@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
@@ -54,6 +62,35 @@ public abstract class AppTest {
         if (database != null) {
             database.close();
             field.set(null, null);
+        }
+    }
+
+    /** A copy of the content server's data, without the files that keep refuses. */
+    protected static Path copyOfData(Predicate<Path> keep) throws IOException {
+        Path data = Files.createTempDirectory(Paths.get("target"), "data");
+        Path source = Paths.get("stubs/contentserver/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (keep.test(file)) {
+                    Files.copy(file, data.resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return data;
+    }
+
+    /** Runs the steps with the app pointed at a second content server that serves data. */
+    protected static void withServerOn(Path data, ThrowingRunnable steps) throws Throwable {
+        String url = System.getProperty("content.server.url");
+        System.setProperty("content.server.data", data.toString());
+        ContentServer other = ContentServer.start(0);
+        System.setProperty("content.server.url", other.getBaseUrl());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("content.server.url", url);
+            System.clearProperty("content.server.data");
+            other.stop();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.telnovik.car.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,20 +23,27 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.gallery.AlbumListAdapter;
@@ -44,6 +52,7 @@ import app.wallpaper.download.WallpaperSettings;
 import com.telnovik.car.wallpaper.activities.FirstScreenActivity;
 import com.telnovik.car.wallpaper.activities.MainActivity;
 import entity.AlbumItem;
+import entity.ItemEntry;
 import featured.FeaturedItem;
 import model.WallpaperItem;
 import wallpaper.AdCountStore;
@@ -113,10 +122,11 @@ public class StartHomeTest extends AppTest {
         assertEquals(expected, ids(tabGrid(main, 0)));
     }
 
-    @Test
-    public void laterLaunchShowsTheAppOpenAdThenHome() throws Exception {
-        // What a process start does and Robolectric leaves out: ProcessLifecycleOwner (one object
-        // for the JVM) back to "no activity started", then the manifest's provider that attaches it.
+    /**
+     * What a process start does and Robolectric leaves out: ProcessLifecycleOwner (one object for
+     * the JVM) back to "no activity started", then the manifest's provider that attaches it.
+     */
+    private static void startProcess() throws Exception {
         Object process = ProcessLifecycleOwner.get();
         for (String counter : new String[] {"mStartedCounter", "mResumedCounter"}) {
             Field field = ProcessLifecycleOwner.class.getDeclaredField(counter);
@@ -131,6 +141,11 @@ public class StartHomeTest extends AppTest {
             }
         }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    @Test
+    public void laterLaunchShowsTheAppOpenAdThenHome() throws Exception {
+        startProcess();
         AdCountStore.getInstance(RuntimeEnvironment.getApplication()).setAdCount(1);
 
         FirstScreenActivity splash = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
@@ -141,6 +156,23 @@ public class StartHomeTest extends AppTest {
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNull("Home opens once", shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashRecreatedOnRotationOpensHomeOnce() throws Exception {
+        startProcess();
+        AdCountStore.getInstance(RuntimeEnvironment.getApplication()).setAdCount(0);
+        ActivityController<FirstScreenActivity> splash = Robolectric.buildActivity(FirstScreenActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.recreate();
+        int homes = 0;
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                homes += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+            }
+        }
+        assertEquals(1, homes);
     }
 
     @Test
@@ -171,6 +203,32 @@ public class StartHomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(newTab.getBackground());
         assertNull(storeTab.getBackground());
+    }
+
+    @Test
+    public void theNewTabShowsANewerListOnItsNextLoad() throws Throwable {
+        MainActivity main = startMain();
+        List<String> today = ids(tabGrid(main, 0));
+
+        // a server whose list for today is another day's
+        Path data = copyOfData(file -> true);
+        Path lists = data.resolve("car/wall2/all/main");
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Path other = lists.resolve(String.format(Locale.ENGLISH, "img_newest%02d.json", day % 31 + 1));
+        Files.copy(other, lists.resolve(String.format(Locale.ENGLISH, "img_newest%02d.json", day)), StandardCopyOption.REPLACE_EXISTING);
+        List<String> newer = new ArrayList<>();
+        for (FeaturedItem item : new Gson().fromJson(Files.readString(other), ItemEntry.class).ltDataImg) {
+            newer.add(item.id);
+        }
+        assertNotEquals(today, newer);
+        withServerOn(data, () -> {
+            // Home's tabs load again when Home comes back.
+            NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
+            nav.navigate(R.id.nav_search);
+            shadowOf(Looper.getMainLooper()).idle();
+            nav.popBackStack();
+            waitFor("the newer list", () -> ids(tabGrid(main, 0)).equals(newer));
+        });
     }
 
     @Test

@@ -37,12 +37,13 @@ import com.telnovik.car.wallpaper.activities.ImageActivity;
 import com.telnovik.car.wallpaper.activities.MainActivity;
 import com.yalantis.ucrop.UCropActivity;
 
-import contentserver.ContentServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,8 +150,8 @@ public class ViewerTest extends AppTest {
                 && shadowOf(((ImageView) view(R.id.bookmark_button)).getDrawable()).getCreatedFromResId() == 0x7f0800a9);
     }
 
-    /** Taps the chip of the given kind and checks that its screen lists the tag's images. */
-    private void openTag(boolean special, String screenClass) {
+    /** Taps the first chip of the given kind and returns its tag. */
+    private String tapChip(boolean special) {
         RecyclerView[] chips = new RecyclerView[1];
         waitFor("the tag chips", () -> (chips[0] = view(R.id.tags_recycler_view)) != null && chips[0].getChildCount() > 0);
         List<CategoryItem> tags = ((CategoryAdapter) chips[0].getAdapter()).getCurrentList();
@@ -160,6 +161,12 @@ public class ViewerTest extends AppTest {
         }
         String tag = tags.get(index).idChild;
         chips[0].getChildAt(index).findViewById(R.id.name_child).performClick();
+        return tag;
+    }
+
+    /** Taps the chip of the given kind and checks that its screen lists the tag's images. */
+    private void openTag(boolean special, String screenClass) {
+        String tag = tapChip(special);
         waitFor(screenClass + " with the images of " + tag, () -> {
             RecyclerView list = screen().getClass().getSimpleName().equals(screenClass) ? view(R.id.recycler_view) : null;
             List<FeaturedItem> images = list == null ? null : ((DiffListAdapter<FeaturedItem, ?>) list.getAdapter()).getCurrentList();
@@ -262,22 +269,9 @@ public class ViewerTest extends AppTest {
     }
 
     @Test
-    public void downloadErrorHidesTheOverlayAndTellsOnce() throws Exception {
+    public void downloadErrorHidesTheOverlayAndTellsOnce() throws Throwable {
         // a server whose data lacks the full-size images the viewer downloads
-        Path data = Files.createTempDirectory(Paths.get("target"), "data");
-        Path source = Paths.get("stubs/contentserver/data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (!file.toString().endsWith("_z.png")) {
-                    Files.copy(file, data.resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        String url = System.getProperty("content.server.url");
-        System.setProperty("content.server.data", data.toString());
-        ContentServer missing = ContentServer.start(0);
-        System.setProperty("content.server.url", missing.getBaseUrl());
-        try {
+        withServerOn(copyOfData(file -> !file.toString().endsWith("_z.png")), () -> {
             openViewer();
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
             tap(R.id.download_button);
@@ -286,11 +280,48 @@ public class ViewerTest extends AppTest {
             assertEquals(1, ShadowToast.shownToastCount());
             assertNotEquals(activity.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
             assertFalse(overlayShown());
-        } finally {
-            System.setProperty("content.server.url", url);
-            System.clearProperty("content.server.data");
-            missing.stop();
+        });
+    }
+
+    @Test
+    public void tagScreensSayWhenTheirTagListFailsToLoad() throws Throwable {
+        withServerOn(copyOfData(file -> !file.getFileName().toString().matches("all_(nortag|sptag)\\.json")), () -> {
+            openViewer();
+            for (boolean special : new boolean[]{false, true}) {
+                int toasts = ShadowToast.shownToastCount();
+                tapChip(special);
+                waitFor("the error of tag screen " + special, () -> ShadowToast.shownToastCount() > toasts && !overlayShown());
+                activity.onBackPressed();
+                waitFor("the viewer again", () -> view(R.id.counter_text) != null);
+            }
+        });
+    }
+
+    @Test
+    public void tagScreensEndTheirLoadingForATagWithNoPagesOrAnEmptyPage() throws Throwable {
+        Path data = copyOfData(file -> true);
+        Path albums = data.resolve("car/wall2/all/main/all_nortag.json");
+        Files.writeString(albums, Files.readString(albums).replaceAll("\"pages\":\\[[^\\]]*\\]", "\"pages\":[]"));
+        try (Stream<Path> pages = Files.list(data.resolve("pages"))) {
+            for (Path page : (Iterable<Path>) pages::iterator) {
+                JsonObject entry = JsonParser.parseString(Files.readString(page)).getAsJsonObject();
+                entry.add("lt_data_img", new JsonArray());
+                Files.writeString(page, entry.toString());
+            }
         }
+        withServerOn(data, () -> {
+            openViewer();
+            tapChip(false);
+            waitFor("no data", () -> activity.getString(R.string.no_data_available).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(overlayShown());
+            activity.onBackPressed();
+            waitFor("the viewer again", () -> view(R.id.counter_text) != null);
+            tapChip(true);
+            // lets the tag list and the empty page answer
+            long end = System.currentTimeMillis() + 2000;
+            waitFor("the empty page", () -> System.currentTimeMillis() > end);
+            assertFalse(overlayShown());
+        });
     }
 
     @Test

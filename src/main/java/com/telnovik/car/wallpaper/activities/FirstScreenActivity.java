@@ -69,7 +69,10 @@ public class FirstScreenActivity extends AppCompatActivity {
             if (((MyApplication) application).adState==AdState.ADS_NOT_AVAILABLE){
               resultCallback.onResult(AdState.ADS_FAILED_TO_SHOW_FULL);
             }
-            requestAd();
+            // Only a screen still waiting (main not opened) asks for the ad.
+            if (!isFinishing()) {
+              requestAd();
+            }
           }
         }
       };
@@ -90,6 +93,17 @@ public class FirstScreenActivity extends AppCompatActivity {
     countDownTimer.start();
     AdCountStore.getInstance(this).setAdCount(1);
   }
+
+    /**
+     * A screen destroyed before its timer ends (left, or recreated on rotation) opens nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Only a dismissed ad or a failed show leaves this screen and stops the timer. Other states

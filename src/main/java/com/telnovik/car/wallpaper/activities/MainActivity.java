@@ -77,6 +77,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -309,7 +310,8 @@ public class MainActivity extends AppCompatActivity {
 			return;
 		}
 
-		try {
+		// The stream is closed once the wallpaper is set, or when setting it fails.
+		try (InputStream imageStream = getContentResolver().openInputStream(croppedUri)) {
 			if (getContentResolver() == null) {
 				return;
 			}
@@ -322,16 +324,16 @@ public class MainActivity extends AppCompatActivity {
 				if (wallpaperTarget == WallpaperTarget.KEY_HOME_SCREEN) {
 					// FLAG_SYSTEM sets the home screen only, and FLAG_LOCK sets the lock screen
 					// only. The third argument allows the system to back up the image.
-					manager.setStream(getContentResolver().openInputStream(croppedUri), null, true,
+					manager.setStream(imageStream, null, true,
 							WallpaperManager.FLAG_SYSTEM);
 				} else if (wallpaperTarget == WallpaperTarget.KEY_LOCK_SCREEN) {
-					manager.setStream(getContentResolver().openInputStream(croppedUri), null, true,
+					manager.setStream(imageStream, null, true,
 							WallpaperManager.FLAG_LOCK);
 				} else {
-					manager.setStream(getContentResolver().openInputStream(croppedUri));
+					manager.setStream(imageStream);
 				}
 			} else {
-				manager.setStream(getContentResolver().openInputStream(croppedUri));
+				manager.setStream(imageStream);
 			}
 
 			// The success toast is reached only if setStream did not throw.

@@ -249,9 +249,10 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
             if (this.adapter != null) {
                 this.adapter.submitList(data.lt_data_img);
             }
-            isEmpty = data.lt_data_img.isEmpty();
+            // A loaded page ends the loading, an empty one too.
+            isEmpty = false;
         }
-        // The progress indicator stays visible while the page has no items.
+        // The progress indicator stays visible while the page has not arrived.
         setProgressVisible(isEmpty);
     }
 

@@ -239,9 +239,10 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
             if (this.adapter != null) {
                 this.adapter.submitList(entry.lt_data_img);
             }
-            isEmpty = entry.lt_data_img.isEmpty();
+            // A loaded page ends the loading, an empty one too.
+            isEmpty = false;
         }
-        // The progress indicator stays visible while the page has no items.
+        // The progress indicator stays visible while the page has not arrived.
         setProgressVisible(isEmpty);
     }
 

@@ -181,27 +181,26 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
                         if (data == null || data.isEmpty())
                                 showMessage(getString(R.string.no_data_available));
                         else {
-                            // tagsHash is only assigned after this test, so on the first call
-                            // NO_HASH (-2) is compared to NO_CACHE (-1) and the update always
-                            // runs. Later calls compare the previous load's hash, not this data's
-                            // hash.
+                            // This data's hash is compared with the one the pages were last
+                            // built from; onTagsChanged copies tagsHash into lastTagsHash, and
+                            // that step is what gates the page rebuild.
+                            tagsHash = ContentHasher
+                                    .getInstance()
+                                    .hashRemoteItems(data);
+
                             if (tagsHash != lastTagsHash) {
                                 //chi cap nhat khi noi dung thay doi
 
                                 if (viewModel != null) viewModel.setTagList(data);
-
-                                // onTagsChanged copies tagsHash into lastTagsHash, and that step
-                                // is what gates the page rebuild.
-                                tagsHash = ContentHasher
-                                        .getInstance()
-                                        .hashRemoteItems(data);
                             } //Content unchanged - skipping UI update
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        // ignored
+                        showErrorDialog(e);
+                        setLoading(false);
+                        showExceptionMessage(e);
                     }
                 });
     }
@@ -332,10 +331,8 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
                 //submitList cập nhật lại danh sách ảnh
                 adapter.submitList(detail.lt_data_img);
 
-            // Stays true when detail.lt_data_img is empty, so an empty page keeps the spinner
-            // visible.
-            isLoading = detail.lt_data_img
-                    .isEmpty();
+            // A loaded page ends the loading, an empty one too.
+            isLoading = false;
         }
 
         setLoading(isLoading);
@@ -389,9 +386,10 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
             pages.add(pageInfo);
         }
 
-        // selectedPage must be below groups.size(). An empty list or a stale index throws
-        // IndexOutOfBoundsException.
-        currentPage = pages.get(selectedPage);
+        // A rebuilt list shorter than the selected index goes back to the first page; an empty
+        // list has no page.
+        if (selectedPage >= pages.size()) selectedPage = 0;
+        currentPage = pages.isEmpty() ? null : pages.get(selectedPage);
     }
 
     //endregion
@@ -415,7 +413,8 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
             buildPages(groups);
         } //Tags unchanged - skipping page rebuild
 
-        if (viewModel != null) viewModel.setCurrentPage(currentPage);
+        // A tag with no pages has no current page, and loadPageDetail says there is no data.
+        if (viewModel != null && currentPage != null) viewModel.setCurrentPage(currentPage);
 
         // The page button shows only when there are at least two pages.
         boolean enabled = groups.size() > 1;
@@ -428,9 +427,8 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
     private void onPageConfirmed(DialogInterface dialog, int which) {
         //Xác nhận chọn trang
 
-        if (pages != null && pages.size() > selectedPage) {
-            // The bounds check above tests the old selectedPage, not pendingPage. pendingPage
-            // comes from the dialog's list, whose size is pages.size().
+        if (pages != null && pages.size() > pendingPage) {
+            // pendingPage comes from the dialog's list; the pages may have been rebuilt since.
             selectedPage = pendingPage;
 
             currentPage = pages.get(selectedPage);

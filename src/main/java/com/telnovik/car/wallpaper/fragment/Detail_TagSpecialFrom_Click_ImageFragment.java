@@ -160,7 +160,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
                         if (data == null || data.isEmpty())
                                 showMessage(getString(R.string.no_data_available));
                         else {
-                            // Unlike the normal-tag loader, the hash is computed before the
+                            // As in the normal-tag loader, the hash is computed before the
                             // comparison, so identical groups skip setTagList. The first load
                             // always passes, because lastTagsHash starts at NO_CACHE.
                             tagsHash = ContentHasher
@@ -177,7 +177,9 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
                     @Override
                     public void onFailure(Exception e) {
-                        // ignored
+                        showErrorDialog(e);
+                        setLoading(false);
+                        showExceptionMessage(e);
                     }
                 });
     }
@@ -301,10 +303,8 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
                 //submitList cập nhật lại danh sách ảnh
                 adapter.submitList(detail.lt_data_img);
 
-            // Stays true when detail.lt_data_img is empty, so an empty page keeps the spinner
-            // visible.
-            isLoading = detail.lt_data_img
-                    .isEmpty();
+            // A loaded page ends the loading, an empty one too.
+            isLoading = false;
         }
 
         setLoading(isLoading);
@@ -351,9 +351,10 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
             pages.add(pageInfo);
         }
 
-        // selectedPage must be below groups.size(). An empty list throws
-        // IndexOutOfBoundsException.
-        currentPage = pages.get(selectedPage);
+        // A rebuilt list shorter than the selected index goes back to the first page; an empty
+        // list has no page.
+        if (selectedPage >= pages.size()) selectedPage = 0;
+        currentPage = pages.isEmpty() ? null : pages.get(selectedPage);
     }
 
     private void setupView() {
@@ -400,7 +401,8 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
             buildPages(groups);
         } //Tags unchanged - skipping page rebuild
 
-        if (viewModel != null) viewModel.setCurrentPage(currentPage);
+        // A tag with no pages has no current page, and loadPageDetail says there is no data.
+        if (viewModel != null && currentPage != null) viewModel.setCurrentPage(currentPage);
 
         // The page button shows only when there are at least two pages.
         boolean enabled = groups.size() > 1;
@@ -413,9 +415,8 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
     private void onPageConfirmed(DialogInterface dialog, int which) {
         //Xác nhận chọn trang
 
-        if (pages != null && pages.size() > selectedPage) {
-            // The bounds check above tests the old selectedPage, not pendingPage. pendingPage
-            // comes from the dialog list, sized to pages.
+        if (pages != null && pages.size() > pendingPage) {
+            // pendingPage comes from the dialog list; the pages may have been rebuilt since.
             selectedPage = pendingPage;
 
             currentPage = pages.get(selectedPage);

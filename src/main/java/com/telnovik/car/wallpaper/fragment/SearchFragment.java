@@ -75,11 +75,12 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
         }
         setLoading(adapter == null || adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty());
         String sv1 = WallpaperSettings.getInstance().getSv1();
-        // Errors are ignored here, so a failed load leaves the indicator shown by initViews in
-        // place.
         SearchConfigLoader.getInstance().load(getActivity(), sv1, new ResultCallback<TagPair, Exception>() {
             @Override
             public void onFailure(Exception exception) {
+                showErrorDialog(exception);
+                setLoading(false);
+                showExceptionMessage(exception);
             }
 
             @Override
