@@ -204,13 +204,7 @@ public final class NormalTagDetailDaoImpl implements NormalTagDetailDao {
 
   @Override
   public void upsert(final String id, final int page, final FileEntry item) {
-    __db.beginTransaction();
-    try {
-      NormalTagDetailHelper.upsert(this, id, page, item);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
+    __db.runInTransaction(() -> NormalTagDetailHelper.upsert(this, id, page, item));
   }
 
   @Override

@@ -184,13 +184,7 @@ public final class ParentImageDaoImpl implements ParentImageDao {
 
     @Override
     public void replace(final ItemEntry itemEntry) {
-        database.beginTransaction();
-        try {
-            ParentImageUtil.replaceImage(this, itemEntry);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        database.runInTransaction(() -> ParentImageUtil.replaceImage(this, itemEntry));
     }
 
     @Override

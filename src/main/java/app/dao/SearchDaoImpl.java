@@ -456,34 +456,16 @@ public final class SearchDaoImpl implements SearchDao {
   // Runs the clear and the insert in one transaction.
   @Override
   public void replaceNormalTags(final List<ItemDto> models) {
-    __db.beginTransaction();
-    try {
-      SearchDaoTransactions.replaceNormalTags(this, models);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
+    __db.runInTransaction(() -> SearchDaoTransactions.replaceNormalTags(this, models));
   }
 
   @Override
   public void replaceSpecialTags(final List<GroupDto> models) {
-    __db.beginTransaction();
-    try {
-      SearchDaoTransactions.replaceSpecialTags(this, models);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
+    __db.runInTransaction(() -> SearchDaoTransactions.replaceSpecialTags(this, models));
   }
 
   @Override
   public void replaceHashcode(final SearchHashcodeModel hashcodeModel) {
-    __db.beginTransaction();
-    try {
-      SearchDaoTransactions.replaceHashcode(this, hashcodeModel);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
+    __db.runInTransaction(() -> SearchDaoTransactions.replaceHashcode(this, hashcodeModel));
   }
 }

@@ -171,13 +171,7 @@ public final class SpecialTagDaoImpl implements SpecialTagDao {
   public void upsert(final List<RemoteGroup> remoteGroups) {
     // Delegates to TagDaoTransactions so replacing all rows is handled outside this generated
     // class; both of its steps run in this one transaction.
-    __db.beginTransaction();
-    try {
-      TagDaoTransactions.replaceAll(this, remoteGroups);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
+    __db.runInTransaction(() -> TagDaoTransactions.replaceAll(this, remoteGroups));
   }
 
   @Override

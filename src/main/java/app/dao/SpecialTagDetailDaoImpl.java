@@ -115,13 +115,7 @@ public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
 
   @Override
   public void upsert(final String id, final int page, final MediaEntry item) {
-    __db.beginTransaction();
-    try {
-      SpecialTagDetailHelper.upsert(this, id, page, item);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
+    __db.runInTransaction(() -> SpecialTagDetailHelper.upsert(this, id, page, item));
   }
 
   @Override

@@ -262,12 +262,6 @@ public final class TagNormalAllDaoImpl implements TagNormalAllDao {
 
   @Override
   public void replaceAll(final List<AlbumItem> items) {
-    __db.beginTransaction();
-    try {
-      TagNormalAllTransactions.replaceAll(this, items);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
+    __db.runInTransaction(() -> TagNormalAllTransactions.replaceAll(this, items));
   }
 }
