@@ -35,7 +35,7 @@ public class BinderStub extends Binder implements IInterface {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // 超出普通调用范围的事务码先交给 Binder 自身处理
-        if (code > 0xFFFFFF) {
+        if (code > LAST_CALL_TRANSACTION) {
             return super.onTransact(code, data, reply, flags) || this.handleTransaction(code, data, reply, flags);
         }
         // Throws SecurityException if the caller wrote a different interface token.

@@ -62,7 +62,7 @@ import network.UrlBuilder;
 import types.ItemType;
 
 /**
- * Albums and search (issue 9), through MainActivity and its real NavController: Store -> album
+ * Albums and search, through MainActivity and its real NavController: Store -> album
  * with its pages, search over normal and special tags, and an album image opening the viewer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import callbacks.DialogCallback;
 
+import com.telnovik.car.wallpaper.R;
 import com.telnovik.car.wallpaper.activities.MainActivity;
 
 import enums.WallpaperTarget;
@@ -117,7 +118,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
             return;
         }
         if (!AppInfo.getInstance().isValid(message)){
-            message=this.getString(2132017394);
+            message=this.getString(R.string.text_something_wrong);
         }
         ((MainActivity)getActivity()).showToastAsync(message);
     }

@@ -62,14 +62,14 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
         if (binding==null){
             return;
         }
-        binding.deleteButton.setVisibility(visible ? 4 : 0);
+        binding.deleteButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void setContentVisible(boolean visible) {
         if (binding==null){
             return;
         }
-        binding.emptyText.setVisibility(visible ? 0 : 4);
+        binding.emptyText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void setupClearButton() {
@@ -83,9 +83,9 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
                     return;
                 }
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-                alertDialogBuilder.setTitle(BookmarkFragment.this.getString(2132017373));
-                alertDialogBuilder.setNegativeButton(BookmarkFragment.this.getString(2132017389), (dialog, which) -> dismissDialog(dialog, which));
-                alertDialogBuilder.setPositiveButton(BookmarkFragment.this.getString(2132017413), (dialog, which) -> clearBookmarks(dialog, which));
+                alertDialogBuilder.setTitle(BookmarkFragment.this.getString(R.string.text_bookmark_remove_all));
+                alertDialogBuilder.setNegativeButton(BookmarkFragment.this.getString(R.string.text_no), (dialog, which) -> dismissDialog(dialog, which));
+                alertDialogBuilder.setPositiveButton(BookmarkFragment.this.getString(R.string.text_yes), (dialog, which) -> clearBookmarks(dialog, which));
                 alertDialogBuilder.show();
             }
 
@@ -164,8 +164,8 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
 
         // Header and texts
         applyStatusBarPadding();
-        binding.titleText.setText(getString(2132017379));
-        binding.emptyText.setText(getString(2132017369));
+        binding.titleText.setText(getString(R.string.text_bookmark_title));
+        binding.emptyText.setText(getString(R.string.text_bookmark_empty));
         binding.deleteButton.setVisibility(android.view.View.VISIBLE);
 
         // Init adapters
@@ -232,7 +232,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
                 }
             }
             catch (IllegalArgumentException | IllegalStateException exc){
-                ((MainActivity) getActivity()).showToastAsync(getString(2132017394));
+                ((MainActivity) getActivity()).showToastAsync(getString(R.string.text_something_wrong));
             }
         }
     }

@@ -17,7 +17,9 @@ import bindings.DetailBinding;
 
 import callbacks.DialogCallback;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.telnovik.car.wallpaper.R;
 import com.telnovik.car.wallpaper.activities.MainActivity;
 
@@ -205,8 +207,8 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
 
         // Init meta tag recycler view
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.setFlexDirection(0);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         binding.tagsRecyclerView.setLayoutManager(layoutManager);
         binding.tagsRecyclerView.setAdapter(tagAdapter);
 
@@ -327,7 +329,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
             }
             catch (IllegalArgumentException|IllegalStateException exc){
                 if (getActivity() instanceof MainActivity){
-                    ((MainActivity)getActivity()).showToastAsync(getString(2132017394));
+                    ((MainActivity)getActivity()).showToastAsync(getString(R.string.text_something_wrong));
                 }
             }
         }
@@ -343,7 +345,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
             }
             catch (IllegalArgumentException|IllegalStateException exc){
                 if (getActivity() instanceof MainActivity){
-                    ((MainActivity)getActivity()).showToastAsync(getString(2132017394));
+                    ((MainActivity)getActivity()).showToastAsync(getString(R.string.text_something_wrong));
                 }
             }
         }
@@ -357,7 +359,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
                         .navigate(R.id.action_detailListImageHeightFragment_to_catVPFragment);
             }
             catch (IllegalArgumentException|IllegalStateException exc){
-                ((MainActivity)getActivity()).showToastAsync(getString(2132017394));
+                ((MainActivity)getActivity()).showToastAsync(getString(R.string.text_something_wrong));
             }
         }
     }
@@ -370,7 +372,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
                     .navigate(R.id.action_detailListImageHeightFragment_to_imageActivity, bundle);
         } catch (IllegalArgumentException | IllegalStateException exc) {
             if (getActivity() instanceof MainActivity){
-                ((MainActivity)getActivity()).showToastAsync(getString(2132017394));
+                ((MainActivity)getActivity()).showToastAsync(getString(R.string.text_something_wrong));
             }
             Logger.getInstance().log(AppInfo.getInstance().formatMessage(exc.getMessage()));
         }
@@ -396,7 +398,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
     private void setFavoriteIcon(boolean favorite) {
         // Preconditions
         if (binding==null) return;
-        binding.bookmarkButton.setImageResource(favorite ? 2131230888 : 2131230889);
+        binding.bookmarkButton.setImageResource(favorite ? R.drawable.ic_bookmark_filled : R.drawable.ic_bookmark_outline);
     }
 
     /**
