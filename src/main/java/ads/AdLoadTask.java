@@ -25,12 +25,6 @@ public final class AdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Fields are copied into locals before use; the result matches reading them directly since
-        // they are final.
-        Context context = this.context;
-        AdRequestParams request = this.request;
-        AdIdentifierInfo info = this.info;
-        AdCallback callback = this.callback;
         // A null info becomes a null identifier, matching the synchronous branch in AdLoader.
         new ch0(context, request, info == null ? null : info.getIdentifier()).b(callback);
     }

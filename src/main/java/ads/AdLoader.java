@@ -30,7 +30,7 @@ public class AdLoader {
         p00.c(ctx);
         // Both flags must be true to defer loading to the background executor; otherwise the load
         // runs synchronously below.
-        if ((Boolean) e20.k.e() && (Boolean) SettingsRegistry.getInstance().get(p00.n9)) {
+        if (e20.k.e() && SettingsRegistry.getInstance().get(p00.n9)) {
             yn0.b.execute(new AdLoadTask(ctx, request, info, callback));
             return;
         }

@@ -58,7 +58,7 @@ public final class CredentialsClient extends GmsClient {
             // Uses the in-process implementation when the binder is local, otherwise wraps the
             // remote binder in a proxy.
             IInterface local = service.queryLocalInterface("com.google.android.gms.auth.api.credentials.internal.ICredentialsService");
-            anInterface = local instanceof CredentialsService ? (CredentialsService) local : new CredentialsService(service);
+            anInterface = local instanceof CredentialsService ? local : new CredentialsService(service);
         }
         // Null when the service binder is null.
         return anInterface;

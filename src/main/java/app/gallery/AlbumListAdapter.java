@@ -75,8 +75,7 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
         // A null item or a holder of another type leaves the row showing whatever it was last
         // bound to.
         if (albumItem != null && holder instanceof AlbumViewHolder) {
-            AlbumViewHolder albumHolder = (AlbumViewHolder)holder;
-            albumHolder.bind(albumItem);
+            ((AlbumViewHolder) holder).bind(albumItem);
         }
     }
 

@@ -61,8 +61,7 @@ public class FeaturedAdapter extends DiffListAdapter<FeaturedItem, RecyclerView.
         FeaturedItem featuredItem = getItem(position);
 
         if (featuredItem != null && holder instanceof FeaturedViewHolder) {
-            FeaturedViewHolder featuredHolder = (FeaturedViewHolder)holder;
-            featuredHolder.bind(featuredItem);
+            ((FeaturedViewHolder) holder).bind(featuredItem);
         }
     }
 

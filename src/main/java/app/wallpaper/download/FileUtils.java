@@ -30,7 +30,7 @@ public class FileUtils {
      */
     public String getFileExtension(Context context, String path) {
         String result = "";
-        if (context != null && AppInfo.getInstance().hasText(path) && AppInfo.getInstance().hasText(path) && path.lastIndexOf('.') > path.lastIndexOf('/')) {
+        if (context != null && AppInfo.getInstance().hasText(path) && path.lastIndexOf('.') > path.lastIndexOf('/')) {
             result = path.substring(path.lastIndexOf(".") + 1);
         }
         return result;

@@ -59,8 +59,7 @@ public class MediaStoreDownloader {
      * DCIM/Camera.
      */
     private void saveFile(Context context, String fileName, byte[] fileContent) {
-        boolean isQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-        if (isQ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveToMediaStore(context, fileContent, fileName);
         } else {
             saveToPublicDirectory(context, fileContent, fileName);
@@ -113,8 +112,7 @@ public class MediaStoreDownloader {
         ContentResolver resolver = context.getContentResolver();
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-        String mimeType = FileUtils.getInstance().getMimeType(fileName);
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, FileUtils.getInstance().getMimeType(fileName));
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
         Uri collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);

@@ -428,7 +428,6 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private AdSize getAdSize() {
-		ScreenMetrics screenMetrics = this.screenMetrics;
 		float widthPixels;
 		if (screenMetrics == null) {
 			DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -903,8 +902,7 @@ public class MainActivity extends AppCompatActivity {
 		if (isFinishing()) {
 			return;
 		}
-		boolean isValid = t != null && AppInfo.getInstance().isNotEmpty(t.getMessage());
-		if (isValid) {
+		if (t != null && AppInfo.getInstance().isNotEmpty(t.getMessage())) {
 			Logger.getInstance().error("Call failed:" + t.getMessage());
 		}
 	}
@@ -977,11 +975,11 @@ public class MainActivity extends AppCompatActivity {
 			// Before API 30, the real display height minus the app height gives the nav bar
 			// height. For example, an app height of 2200 and a real height of 2340 give a nav
 			// height of 140 and a full height of 2340.
-			int currentSizeRanking = metrics.heightPixels;
+			int appHeight = metrics.heightPixels;
 			getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
-			int currentSizeReal = metrics.heightPixels;
-			int navHeight = currentSizeReal > currentSizeRanking ? (currentSizeReal - currentSizeRanking) : 0;
-			screenMetrics.height = currentSizeRanking + navHeight;
+			int realHeight = metrics.heightPixels;
+			int navHeight = realHeight > appHeight ? (realHeight - appHeight) : 0;
+			screenMetrics.height = appHeight + navHeight;
 
 			// The status bar height comes from the framework dimen. It stays at its default if the
 			// resource is absent.
@@ -992,8 +990,7 @@ public class MainActivity extends AppCompatActivity {
 			// Width is read after getRealMetrics, so it is the full display width.
 			screenMetrics.width = metrics.widthPixels;
 		}
-		final String meta = "size:" + screenMetrics.width + "_" + screenMetrics.height;
-		Logger.getInstance().debug(meta);
+		Logger.getInstance().debug("size:" + screenMetrics.width + "_" + screenMetrics.height);
 		// The theme is set before super.onCreate so that it applies to the inflated views.
 		setTheme(R.style.AppTheme);
 		super.onCreate(savedInstanceState);

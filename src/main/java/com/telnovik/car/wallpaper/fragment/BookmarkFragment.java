@@ -173,13 +173,12 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
 
         // Init recycle view
         GridLayoutManager glm = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 3);
-        final GridLayoutManager.SpanSizeLookup ssl = new GridLayoutManager.SpanSizeLookup() {
+        glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int pos) {
                 return 1;
             }
-        };
-        glm.setSpanSizeLookup(ssl);
+        });
 
         // Assign custom layout manager
         binding.recyclerView.setLayoutManager(glm);

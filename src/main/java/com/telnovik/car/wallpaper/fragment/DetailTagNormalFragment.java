@@ -60,7 +60,6 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
     int pendingPageIndex = 0;
     private ArrayList<String> pageNames;
     private int pageIndex;
-    private int resultHash = -2;
     private int displayedHash = -1;
 
     DetailTagBinding binding;
@@ -104,7 +103,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
                 if (entry != null) {
                     // displayedHash is -1 until data of the current page is shown. Until then,
                     // any result whose hash is not -1 is passed on to the view model.
-                    resultHash = ContentHasher.getInstance().hashFileEntry(entry);
+                    int resultHash = ContentHasher.getInstance().hashFileEntry(entry);
                     // Content that hashes the same as what is already displayed is not reloaded,
                     // so an unchanged page does not resubmit its list.
                     if (resultHash != displayedHash) {
@@ -143,8 +142,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
 
         // With a single page, or no page list, there is nothing to switch to, so the button is
         // hidden.
-        boolean flag = this.pageNames != null && this.pageNames.size() > 1;
-        setPageButtonVisible(flag);
+        setPageButtonVisible(this.pageNames != null && this.pageNames.size() > 1);
 
         setupListeners();
     }

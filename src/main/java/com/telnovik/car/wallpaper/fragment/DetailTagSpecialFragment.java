@@ -56,7 +56,6 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
     int pendingPageIndex = 0;
     private ArrayList<String> pageNames;
     private int pageIndex;
-    private int resultHash = -2;
     private int displayedHash = -1;
 
     DetailTagBinding binding;
@@ -99,7 +98,7 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
                 if (entry != null) {
                     // hashMediaEntry is used here, matching the hash recorded in applyPageData, so
                     // the two values are comparable.
-                    resultHash = ContentHasher.getInstance().hashMediaEntry(entry);
+                    int resultHash = ContentHasher.getInstance().hashMediaEntry(entry);
                     // Content that hashes the same as what is displayed is not reloaded.
                     // displayedHash is -1 until data of the current page is shown.
                     if (resultHash != displayedHash) {
@@ -137,8 +136,7 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
         binding.recyclerView.setAdapter(adapter);
 
         // With a single page, or no page list, the page button is hidden.
-        boolean flag = this.pageNames != null && this.pageNames.size() > 1;
-        setPageButtonVisible(flag);
+        setPageButtonVisible(this.pageNames != null && this.pageNames.size() > 1);
 
         setupListeners();
     }

@@ -83,11 +83,8 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
 
         try {
             // Pass the items from the clicked one onward
-            ImageSize imageSize = ImageSize.KEY_HISTORY;
-            // subList is a view on the adapter's list; whether copyItems keeps it or copies it
-            // decides if later adapter changes show through.
             List<WallpaperItem> values = items.subList(index, items.size());
-            WallpaperSettings.getInstance().copyItems(values, imageSize);
+            WallpaperSettings.getInstance().copyItems(values, ImageSize.KEY_HISTORY);
 
             // While the visible flag is set, this screen was opened from the viewer, so the chosen
             // items are returned by going back instead of opening the viewer again.
@@ -260,11 +257,8 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         // a fresh one is built.
         adapter = adapter == null ? new CardAdapter() : adapter;
 
-        // Fixed grid span count
-        final int spans = 3;
-
         // The span count of 3 and a constant span size of 1 give three equal cards per row.
-        final GridLayoutManager manager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), spans);
+        final GridLayoutManager manager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 3);
 
         // Each card takes 1 span
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -137,10 +137,9 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
             return;
         }
         try {
-            ImageSize imageSize = ImageSize.KEY_DEFAULT;
             // For example a tap on index 4 of 10 items passes items 4 to 9.
             List<FeaturedItem> items = currentList.subList(selectedIndex, currentList.size());
-            WallpaperSettings.getInstance().loadItems(items, imageSize);
+            WallpaperSettings.getInstance().loadItems(items, ImageSize.KEY_DEFAULT);
             NavHostFragment.findNavController(this).navigate(R.id.action_to_preview);
         } catch (IllegalArgumentException |
                  IllegalStateException exception) {
@@ -164,8 +163,7 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
             return;
         }
         setLoading(adapter == null || adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty());
-        String sv1 = WallpaperSettings.getInstance().getSv1();
-        DailyImageLoader.getInstance().load(getActivity(), sv1, new ResultCallback<ItemEntry, Exception>() {
+        DailyImageLoader.getInstance().load(getActivity(), WallpaperSettings.getInstance().getSv1(), new ResultCallback<ItemEntry, Exception>() {
             @Override
             public void onFailure(Exception exception) {
                 showErrorDialog(exception);

@@ -143,8 +143,7 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
             return;
         }
         setLoading(adapter == null || adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty());
-        String sv1 = WallpaperSettings.getInstance().getSv1();
-        NoTagConfigLoader.getInstance().load(getActivity(), sv1, new ResultCallback<List<AlbumItem>, Exception>() {
+        NoTagConfigLoader.getInstance().load(getActivity(), WallpaperSettings.getInstance().getSv1(), new ResultCallback<List<AlbumItem>, Exception>() {
             @Override
             public void onFailure(Exception exception) {
                 showErrorDialog(exception);

@@ -123,10 +123,9 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
             return;
         }
         try {
-            ImageSize imageSize = ImageSize.KEY_DEFAULT;
             // From index 2 of 5 the preview gets items 2, 3 and 4.
             List<FeaturedItem> items = currentList.subList(selectedIndex, currentList.size());
-            WallpaperSettings.getInstance().loadItems(items, imageSize);
+            WallpaperSettings.getInstance().loadItems(items, ImageSize.KEY_DEFAULT);
             NavHostFragment.findNavController(this).navigate(R.id.action_to_preview);
         } catch (IllegalArgumentException |
                  IllegalStateException exception) {
@@ -150,8 +149,7 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
             return;
         }
         setLoading(adapter == null || adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty());
-        String sv1 = WallpaperSettings.getInstance().getSv1();
-        TopImageLoader.getInstance().load(getActivity(), sv1, new ResultCallback<ItemEntry, Exception>() {
+        TopImageLoader.getInstance().load(getActivity(), WallpaperSettings.getInstance().getSv1(), new ResultCallback<ItemEntry, Exception>() {
             @Override
             public void onFailure(Exception exception) {
                 showErrorDialog(exception);

@@ -74,8 +74,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             return;
         }
         setLoading(adapter == null || adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty());
-        String sv1 = WallpaperSettings.getInstance().getSv1();
-        SearchConfigLoader.getInstance().load(getActivity(), sv1, new ResultCallback<TagPair, Exception>() {
+        SearchConfigLoader.getInstance().load(getActivity(), WallpaperSettings.getInstance().getSv1(), new ResultCallback<TagPair, Exception>() {
             @Override
             public void onFailure(Exception exception) {
                 showErrorDialog(exception);
@@ -90,12 +89,9 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
                     // Only push data that differs from what was last shown
                     if (ContentHasher.getInstance().hashTagPair(tagPayload) != pendingHash) {
                         if (viewModel != null) {
-                            SearchHashcodeModel tagSearchModel = DataMapper.getInstance().toTagLink(tagPayload);
-                            viewModel.setHashcodeModel(tagSearchModel);
-                            List<GroupDto> specialList = DataMapper.getInstance().toRemoteGroups(tagPayload.groups);
-                            viewModel.setGroups(specialList);
-                            List<ItemDto> tagSearchList = DataMapper.getInstance().toRemoteItems(tagPayload.items);
-                            viewModel.setItems(tagSearchList);
+                            viewModel.setHashcodeModel(DataMapper.getInstance().toTagLink(tagPayload));
+                            viewModel.setGroups(DataMapper.getInstance().toRemoteGroups(tagPayload.groups));
+                            viewModel.setItems(DataMapper.getInstance().toRemoteItems(tagPayload.items));
                         }
                         loadedHash = ContentHasher.getInstance().hashTagPair(tagPayload);
                     }
@@ -247,8 +243,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             KeyboardHelper.getInstance().hideKeyboard(getActivity());
         }
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            boolean isValid = AppInfo.getInstance().isValid(query);
-            if (isValid) {
+            if (AppInfo.getInstance().isValid(query)) {
                 binding.searchInput.setText(query);
                 binding.searchInput.clearFocus();
                 setQuery(query);
