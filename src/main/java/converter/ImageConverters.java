@@ -65,14 +65,6 @@ public final class ImageConverters {
         return fromJson(value, DATA_IMG_LIST);
     }
 
-    public static String dataImageListToString(List<FeaturedItem> items) {
-        return dataImgsToString(items);
-    }
-
-    public static List<FeaturedItem> stringToDataImageList(String value) {
-        return stringToDataImgs(value);
-    }
-
     public static String nortagsToString(List<TagSource> tags) {
         return toJson(tags);
     }
@@ -81,27 +73,11 @@ public final class ImageConverters {
         return fromJson(value, NORTAG_LIST);
     }
 
-    public static String norTagListToString(List<TagSource> tags) {
-        return nortagsToString(tags);
-    }
-
-    public static List<TagSource> stringToNorTagList(String value) {
-        return stringToNortags(value);
-    }
-
     public static String sptagsToString(List<SpecialTag> tags) {
         return toJson(tags);
     }
 
     public static List<SpecialTag> stringToSptags(String value) {
         return fromJson(value, SPTAG_LIST);
-    }
-
-    public static String spTagListToString(List<SpecialTag> tags) {
-        return sptagsToString(tags);
-    }
-
-    public static List<SpecialTag> stringToSpTagList(String value) {
-        return stringToSptags(value);
     }
 }

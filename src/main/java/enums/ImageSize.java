@@ -16,10 +16,6 @@ public enum ImageSize {
         this.key = key;
     }
 
-    public int getKey() {
-        return key;
-    }
-
     public int getValue() {
         return key;
     }

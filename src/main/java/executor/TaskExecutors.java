@@ -25,15 +25,7 @@ public class TaskExecutors {
         return BACKGROUND;
     }
 
-    public Executor getBackgroundExecutor() {
-        return getExecutor();
-    }
-
     public Executor getMainThreadExecutor() {
         return MainThreadExecutor.INSTANCE;
-    }
-
-    public Executor mainThread() {
-        return getMainThreadExecutor();
     }
 }

@@ -31,8 +31,4 @@ public class DownloadManager {
     public <T> Request<T> add(Request<T> request) {
         return requestQueue.add(request);
     }
-
-    public <T> Request<T> enqueue(Request<T> request) {
-        return add(request);
-    }
 }

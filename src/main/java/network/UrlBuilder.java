@@ -25,12 +25,4 @@ public class UrlBuilder {
     public String buildUrl(String path, String dcr) {
         return path;
     }
-
-    public String build(String path, String dcr) {
-        return buildUrl(path, dcr);
-    }
-
-    public String makeImageUrlAtScale(String path, String dcr) {
-        return buildUrl(path, dcr);
-    }
 }

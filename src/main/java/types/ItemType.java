@@ -14,10 +14,6 @@ public enum ItemType {
         this.key = key;
     }
 
-    public int getKey() {
-        return key;
-    }
-
     public int getValue() {
         return key;
     }

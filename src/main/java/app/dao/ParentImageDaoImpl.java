@@ -62,19 +62,19 @@ public final class ParentImageDaoImpl implements ParentImageDao {
                 statement.bindLong(4, entity.isNewest);
                 // Each list is turned into a string by its own converter. The matching stringTo...
                 // call in loadByNewest must decode the same format.
-                final String _tmp = ImageConverters.dataImageListToString(entity.ltDataImg);
+                final String _tmp = ImageConverters.dataImgsToString(entity.ltDataImg);
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindString(5, _tmp);
                 }
-                final String _tmp_1 = ImageConverters.norTagListToString(entity.ltNortag);
+                final String _tmp_1 = ImageConverters.nortagsToString(entity.ltNortag);
                 if (_tmp_1 == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, _tmp_1);
                 }
-                final String _tmp_2 = ImageConverters.spTagListToString(entity.ltSptag);
+                final String _tmp_2 = ImageConverters.sptagsToString(entity.ltSptag);
                 if (_tmp_2 == null) {
                     statement.bindNull(7);
                 } else {
@@ -139,21 +139,21 @@ public final class ParentImageDaoImpl implements ParentImageDao {
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfLtDataImg);
                         }
-                        _result.ltDataImg = ImageConverters.stringToDataImageList(_tmp);
+                        _result.ltDataImg = ImageConverters.stringToDataImgs(_tmp);
                         final String _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfLtNortag)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getString(_cursorIndexOfLtNortag);
                         }
-                        _result.ltNortag = ImageConverters.stringToNorTagList(_tmp_1);
+                        _result.ltNortag = ImageConverters.stringToNortags(_tmp_1);
                         final String _tmp_2;
                         if (_cursor.isNull(_cursorIndexOfLtSptag)) {
                             _tmp_2 = null;
                         } else {
                             _tmp_2 = _cursor.getString(_cursorIndexOfLtSptag);
                         }
-                        _result.ltSptag = ImageConverters.stringToSpTagList(_tmp_2);
+                        _result.ltSptag = ImageConverters.stringToSptags(_tmp_2);
                     } else {
                         _result = null;
                     }

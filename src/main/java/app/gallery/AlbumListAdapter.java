@@ -251,7 +251,7 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
             this.albumItem = albumItem;
 
             String imgUrl = UrlBuilder.getInstance()
-                    .makeImageUrlAtScale(albumItem.thumb, WallpaperSettings.getInstance().getDcr());
+                    .buildUrl(albumItem.thumb, WallpaperSettings.getInstance().getDcr());
 
             if (imageView != null) {
                 // The visible image is loaded at thumbnail size. The palette is keyed by the same

@@ -111,7 +111,7 @@ public class CardAdapter extends DiffListAdapter<WallpaperItem, RecyclerView.Vie
             wallpaper = model;
             // URL building is skipped entirely when the image view is missing.
             if (imageView != null) {
-                String url = UrlBuilder.getInstance().build(wallpaper.linkImg, WallpaperSettings.getInstance().getDcr());
+                String url = UrlBuilder.getInstance().buildUrl(wallpaper.linkImg, WallpaperSettings.getInstance().getDcr());
                 String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getThumbSize());
                 Glide.with(imageView.getContext())
                         .load(thumbs)

@@ -39,7 +39,7 @@ public abstract class DiffListAdapter<T, V extends RecyclerView.ViewHolder> exte
      */
     private void scheduleDiff(List<T> list) {
         try {
-            backgroundExecutor.getBackgroundExecutor().execute(() -> computeDiff(list));
+            backgroundExecutor.getExecutor().execute(() -> computeDiff(list));
         } catch (RejectedExecutionException e) {
             //ignore
         }

@@ -116,7 +116,7 @@ public class FeaturedAdapter extends DiffListAdapter<FeaturedItem, RecyclerView.
             this.item = item;
 
             String imgUrl = UrlBuilder.getInstance()
-                    .makeImageUrlAtScale(this.item.url, WallpaperSettings.getInstance().getDcr());
+                    .buildUrl(this.item.url, WallpaperSettings.getInstance().getDcr());
 
             // Uses the thumb size, like the album rows.
             String thumbnailImgUrl = WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize());

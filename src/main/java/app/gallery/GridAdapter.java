@@ -110,7 +110,7 @@ public class GridAdapter extends DiffListAdapter<FeaturedItem, RecyclerView.View
                 return;
             }
             item = model;
-            String url = UrlBuilder.getInstance().build(item.url, WallpaperSettings.getInstance().getDcr());
+            String url = UrlBuilder.getInstance().buildUrl(item.url, WallpaperSettings.getInstance().getDcr());
             // Same thumb-size URL as the other gallery adapters.
             String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getThumbSize());
             if (imageView != null) {

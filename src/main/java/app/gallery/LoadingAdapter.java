@@ -82,7 +82,7 @@ public class LoadingAdapter extends DiffListAdapter<WallpaperItem, RecyclerView.
             if (model == null) {
                 return;
             }
-            String url = UrlBuilder.getInstance().build(model.linkImg, WallpaperSettings.getInstance().getDcr());
+            String url = UrlBuilder.getInstance().buildUrl(model.linkImg, WallpaperSettings.getInstance().getDcr());
             // Uses the detail size, not the thumb size, so this loads the larger image.
             String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getDetailSize());
             if (imageView != null && imageView.getResources() != null) {

@@ -274,7 +274,7 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
 
             this.normal = normal;
             String imgUrl = UrlBuilder.getInstance()
-                    .makeImageUrlAtScale(normal.thumb, WallpaperSettings.getInstance().getDcr());
+                    .buildUrl(normal.thumb, WallpaperSettings.getInstance().getDcr());
 
             if (imageView != null) {
                 String thumbnailImgUrl = WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize());
@@ -456,7 +456,7 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
 
             this.special = special;
             String imgUrl = UrlBuilder.getInstance()
-                    .makeImageUrlAtScale(special.thumb, WallpaperSettings.getInstance().getDcr());
+                    .buildUrl(special.thumb, WallpaperSettings.getInstance().getDcr());
 
             if (imageView != null) {
                 String thumbnailImgUrl = WallpaperSettings.getInstance().replaceSizeSuffix(imgUrl, WallpaperSettings.getInstance().getThumbSize());

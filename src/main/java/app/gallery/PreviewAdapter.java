@@ -107,7 +107,7 @@ public class PreviewAdapter extends DiffListAdapter<FeaturedItem, RecyclerView.V
                 return;
             }
             item = model;
-            String url = UrlBuilder.getInstance().build(item.url, WallpaperSettings.getInstance().getDcr());
+            String url = UrlBuilder.getInstance().buildUrl(item.url, WallpaperSettings.getInstance().getDcr());
             // Thumb-size URL is built the same way as the other gallery adapters.
             String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getThumbSize());
             if (imageView != null) {

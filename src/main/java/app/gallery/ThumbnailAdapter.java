@@ -98,7 +98,7 @@ public class ThumbnailAdapter extends DiffListAdapter<FeaturedItem, RecyclerView
                 return;
             }
             item = model;
-            String url = UrlBuilder.getInstance().build(item.url, WallpaperSettings.getInstance().getDcr());
+            String url = UrlBuilder.getInstance().buildUrl(item.url, WallpaperSettings.getInstance().getDcr());
             // Thumb-size URL, loaded with no extra transforms.
             String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getThumbSize());
             if (imageView != null) {

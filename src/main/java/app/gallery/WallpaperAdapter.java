@@ -115,7 +115,7 @@ public class WallpaperAdapter extends DiffListAdapter<WallpaperItem, RecyclerVie
             wallpaper = model;
             // The thumbnail URL is the built URL with its size suffix swapped for the thumb size;
             // all settings are read at bind time.
-            String url = UrlBuilder.getInstance().build(wallpaper.linkImg, WallpaperSettings.getInstance().getDcr());
+            String url = UrlBuilder.getInstance().buildUrl(wallpaper.linkImg, WallpaperSettings.getInstance().getDcr());
             String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getThumbSize());
             if (imageView != null) {
                 Glide.with(imageView.getContext())

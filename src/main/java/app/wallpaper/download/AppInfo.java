@@ -42,16 +42,8 @@ public class AppInfo {
     /**
      * True for a non-null text that is not blank.
      */
-    public boolean isValid(String text) {
-        return text != null && !text.trim().isEmpty();
-    }
-
     public boolean hasText(String text) {
-        return isValid(text);
-    }
-
-    public boolean isNotEmpty(String text) {
-        return isValid(text);
+        return text != null && !text.trim().isEmpty();
     }
 
     /**
@@ -120,7 +112,7 @@ public class AppInfo {
      * True when the key can be used to cache a value, i.e. it has text.
      */
     public boolean isAllowed(String key) {
-        return isValid(key);
+        return hasText(key);
     }
 
     /**

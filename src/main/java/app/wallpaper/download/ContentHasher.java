@@ -115,7 +115,7 @@ public class ContentHasher {
                     builder.append(AppInfo.getInstance().normalize(item.id));
                     // When type is null it adds an empty string, so a missing type hashes the same
                     // as an empty key.
-                    builder.append(AppInfo.getInstance().normalize(item.type != null ? "" + item.type.getKey() : ""));
+                    builder.append(AppInfo.getInstance().normalize(item.type != null ? "" + item.type.getValue() : ""));
                     dataSorted.add(builder.toString().hashCode());
                 }
             }

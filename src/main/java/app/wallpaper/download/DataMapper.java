@@ -32,7 +32,7 @@ public class DataMapper {
             for (feed.TagSource item : data) {
                 dataReference.add(item.id);
                 category.CategoryItem itemCategory = new category.CategoryItem();
-                itemCategory.eChildOne = types.ItemType.KEY_TYPE_TAG_NORMAL.getKey();
+                itemCategory.eChildOne = types.ItemType.KEY_TYPE_TAG_NORMAL.getValue();
                 itemCategory.nameChild = item.name;
                 itemCategory.idChild = item.id;
                 itemCategory.totalImg = item.image;
@@ -52,7 +52,7 @@ public class DataMapper {
                 }
                 if (!isAlreadyHave) {
                     category.CategoryItem itemCategory = new category.CategoryItem();
-                    itemCategory.eChildOne = types.ItemType.KEY_TYPE_TAG_SPECIAL.getKey();
+                    itemCategory.eChildOne = types.ItemType.KEY_TYPE_TAG_SPECIAL.getValue();
                     itemCategory.nameChild = item.name;
                     itemCategory.idChild = item.id;
                     itemCategory.totalImg = item.image;
@@ -118,7 +118,7 @@ public class DataMapper {
     public model.WallpaperItem withImageSize(model.WallpaperItem item, enums.ImageSize size) {
         enums.ImageSize executeSize = size != null ? size : enums.ImageSize.KEY_DEFAULT;
         model.WallpaperItem finalItem = new model.WallpaperItem();
-        finalItem.openImgFromView = executeSize.getKey();
+        finalItem.openImgFromView = executeSize.getValue();
         finalItem.idImg = item.idImg;
         finalItem.hcLtIdNortag = item.hcLtIdNortag;
         finalItem.linkImg = item.linkImg;

@@ -44,7 +44,7 @@ public class FileDownloader {
                         fileContent -> saveToExternal(context, fileName, fileContent),
                         error -> notifyError(context, error)
                 );
-                network.DownloadManager.getInstance(context.getApplicationContext()).enqueue(task);
+                network.DownloadManager.getInstance(context.getApplicationContext()).add(task);
             }
     }
 

@@ -32,8 +32,4 @@ public class Logger {
     public void error(String message) {
         Log.e(TAG, String.valueOf(message));
     }
-
-    public void logError(String message) {
-        error(message);
-    }
 }

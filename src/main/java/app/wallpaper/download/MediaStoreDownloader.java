@@ -39,7 +39,7 @@ public class MediaStoreDownloader {
                     fileContent -> saveFile(context, fileName, fileContent),
                     error -> notifyError(context, error)
             );
-            network.DownloadManager.getInstance(context.getApplicationContext()).enqueue(task);
+            network.DownloadManager.getInstance(context.getApplicationContext()).add(task);
         }
     }
 

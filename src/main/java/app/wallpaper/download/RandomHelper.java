@@ -46,8 +46,4 @@ public class RandomHelper {
     public long hashSuffix(String suffix) {
         return suffix == null ? 0 : suffix.hashCode();
     }
-
-    public long pickRandomPart(String suffix) {
-        return hashSuffix(suffix);
-    }
 }

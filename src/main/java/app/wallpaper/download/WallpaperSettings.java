@@ -172,7 +172,7 @@ public class WallpaperSettings {
         if (assets != null && liveSize != null) {
             for (featured.FeaturedItem element : assets) {
                 model.WallpaperItem itemFinal = new model.WallpaperItem();
-                itemFinal.openImgFromView = liveSize.getKey();
+                itemFinal.openImgFromView = liveSize.getValue();
                 itemFinal.idImg = element.id;
                 itemFinal.hcLtIdNortag = element.name;
                 itemFinal.linkImg = element.url;
@@ -194,7 +194,7 @@ public class WallpaperSettings {
         if (list != null && liveSize != null) {
             for (model.WallpaperItem element : list) {
                 model.WallpaperItem itemFinal = new model.WallpaperItem();
-                itemFinal.openImgFromView = liveSize.getKey();
+                itemFinal.openImgFromView = liveSize.getValue();
                 itemFinal.idImg = element.idImg;
                 itemFinal.hcLtIdNortag = element.hcLtIdNortag;
                 itemFinal.linkImg = element.linkImg;

@@ -116,7 +116,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             try {
                 ProviderInstaller.installIfNeeded(getApplicationContext());
             } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
-                Logger.getInstance().logError(e.getMessage());
+                Logger.getInstance().error(e.getMessage());
             }
         }
         // Registered first so onActivityStarted can track currentActivity from the first activity

@@ -251,7 +251,7 @@ public class AlbumSearchTest extends AppTest {
 
     private static String colourKey(String thumb) {
         WallpaperSettings settings = WallpaperSettings.getInstance();
-        return settings.replaceSizeSuffix(UrlBuilder.getInstance().makeImageUrlAtScale(thumb, settings.getDcr()), settings.getThumbSize());
+        return settings.replaceSizeSuffix(UrlBuilder.getInstance().buildUrl(thumb, settings.getDcr()), settings.getThumbSize());
     }
 
     // --- navigation as a user does it ---

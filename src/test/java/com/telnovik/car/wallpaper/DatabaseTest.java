@@ -275,9 +275,9 @@ public class DatabaseTest extends AppTest {
         assertEquals(2, chips.size());
         assertEquals("bmw", chips.get(0).idChild);
         assertEquals("BMW M3", chips.get(0).nameChild);
-        assertEquals(ItemType.KEY_TYPE_TAG_NORMAL.getKey(), chips.get(0).eChildOne);
+        assertEquals(ItemType.KEY_TYPE_TAG_NORMAL.getValue(), chips.get(0).eChildOne);
         assertEquals("night", chips.get(1).idChild);
-        assertEquals(ItemType.KEY_TYPE_TAG_SPECIAL.getKey(), chips.get(1).eChildOne);
+        assertEquals(ItemType.KEY_TYPE_TAG_SPECIAL.getValue(), chips.get(1).eChildOne);
         assertTrue(value(new DetailViewModel(app).loadImages(new ArrayList<>())).isEmpty());
     }
 }

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
 					case "com.telnovik.car.wallpapercl2":
 						if (!isDestroyed()) {
 							String statusName = intent.getStringExtra("dm_2");
-							showToastAsync(AppInfo.getInstance().isNotEmpty(statusName) ? statusName : getString(R.string.image_not_saved));
+							showToastAsync(AppInfo.getInstance().hasText(statusName) ? statusName : getString(R.string.image_not_saved));
 						}
 						break;
 					case "com.telnovik.car.wallpaperImage_DM_PublicDir_Utils":
@@ -385,8 +385,8 @@ public class MainActivity extends AppCompatActivity {
 		// first one is answered.
 		dialogCallback = callback;
 
-		boolean isValidTitle = AppInfo.getInstance().isNotEmpty(title),
-				isValidButton = AppInfo.getInstance().isNotEmpty(ok);
+		boolean isValidTitle = AppInfo.getInstance().hasText(title),
+				isValidButton = AppInfo.getInstance().hasText(ok);
 
 		// Without a title or OK label no dialog is shown, and the caller receives KEY_CANCEL at
 		// once.
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
 		String remotePackage = FirebaseRemoteConfig.getInstance().getString("package_wall103");
 		// The default package equals this app's own, so the switch dialog only appears when remote
 		// config names another package.
-		if (AppInfo.getInstance().isNotEmpty(remotePackage) && !remotePackage.equals("com.telnovik.car.wallpaper")) {
+		if (AppInfo.getInstance().hasText(remotePackage) && !remotePackage.equals("com.telnovik.car.wallpaper")) {
 			showPackageUpdateDialog(remotePackage);
 		}
 	}
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void downloadWallpaper(String url) {
-		if (!AppInfo.getInstance().isNotEmpty(url)) {
+		if (!AppInfo.getInstance().hasText(url)) {
 			return;
 		}
 		MediaStoreDownloader.getInstance()
@@ -892,17 +892,17 @@ public class MainActivity extends AppCompatActivity {
 	public void showToastAsync(String message) {
 		// Empty messages are dropped. The toast is posted to the main thread so that callers on
 		// other threads can use it.
-		if (isFinishing() || !AppInfo.getInstance().isNotEmpty(message)) {
+		if (isFinishing() || !AppInfo.getInstance().hasText(message)) {
 			return;
 		}
-		executor.mainThread().execute(() -> showToastMessage(message));
+		executor.getMainThreadExecutor().execute(() -> showToastMessage(message));
 	}
 
 	public void logCallFailure(Throwable t) {
 		if (isFinishing()) {
 			return;
 		}
-		if (t != null && AppInfo.getInstance().isNotEmpty(t.getMessage())) {
+		if (t != null && AppInfo.getInstance().hasText(t.getMessage())) {
 			Logger.getInstance().error("Call failed:" + t.getMessage());
 		}
 	}
@@ -923,7 +923,7 @@ public class MainActivity extends AppCompatActivity {
 		if (e == null) {
 			return;
 		}
-		if (AppInfo.getInstance().isNotEmpty(e.getMessage())) {
+		if (AppInfo.getInstance().hasText(e.getMessage())) {
 			showToastAsync(getString(R.string.app_error));
 			Logger.getInstance().error("Fetch failed:" + e.getMessage());
 		}
@@ -1043,7 +1043,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void onSetWallpaperClicked(String url, WallpaperTarget target) {
-		if (!AppInfo.getInstance().isNotEmpty(url)) {
+		if (!AppInfo.getInstance().hasText(url)) {
 			return;
 		}
 		pendingPath = url;
@@ -1058,7 +1058,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void onShareClicked(String url) {
-		if (AppInfo.getInstance().isNotEmpty(url)) {
+		if (AppInfo.getInstance().hasText(url)) {
 			pendingPath = url;
 			FileDownloader.getInstance()
 					.downloadFile(this.getApplicationContext(),

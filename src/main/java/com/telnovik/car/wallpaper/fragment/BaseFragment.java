@@ -31,7 +31,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
         if (getActivity()==null){
             return;
         }
-        if (e!=null&& AppInfo.getInstance().isValid(e.getMessage())){
+        if (e!=null&& AppInfo.getInstance().hasText(e.getMessage())){
             this.showMessage(e.getMessage());
         }
     }
@@ -89,7 +89,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
         if (getActivity()==null){
             return;
         }
-        if (e==null||!AppInfo.getInstance().isValid(e.getMessage())){
+        if (e==null||!AppInfo.getInstance().hasText(e.getMessage())){
             return;
         }
         ((MainActivity)getActivity()).logFetchFailure(e);
@@ -102,7 +102,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
         if (getActivity()==null){
             return;
         }
-        if (e==null||!AppInfo.getInstance().isValid(e.getMessage())){
+        if (e==null||!AppInfo.getInstance().hasText(e.getMessage())){
             return;
         }
         ((MainActivity)getActivity()).logCallFailure(e);
@@ -117,7 +117,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
         if (getActivity()==null){
             return;
         }
-        if (!AppInfo.getInstance().isValid(message)){
+        if (!AppInfo.getInstance().hasText(message)){
             message=this.getString(R.string.text_something_wrong);
         }
         ((MainActivity)getActivity()).showToastAsync(message);
@@ -129,7 +129,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
      * @param path link of the image to download.
      */
     public void saveImage(String path){
-        if (AppInfo.getInstance().isValid(path)) {
+        if (AppInfo.getInstance().hasText(path)) {
             if (getActivity()!=null) {
                 ((MainActivity) getActivity()).showInterstitialAd(new DialogCallback<Boolean>() {
                     @Override
@@ -154,7 +154,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
      * Sets the image at the given link as wallpaper.
      */
     public void applyWallpaper(String path){
-        if (AppInfo.getInstance().isValid(path)){
+        if (AppInfo.getInstance().hasText(path)){
             if (getActivity()!=null){
                 ((MainActivity) getActivity()).showInterstitialAd(new DialogCallback<Boolean>() {
                     @Override
@@ -175,7 +175,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
      * Asks the activity to share the image at the given link.
      */
     public void shareImage(String path){
-        if (AppInfo.getInstance().isValid(path)){
+        if (AppInfo.getInstance().hasText(path)){
             if (getActivity()!=null) {
                 ((MainActivity) getActivity()).showInterstitialAd(new DialogCallback<Boolean>() {
                     @Override

@@ -379,7 +379,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
             int start = pathname.lastIndexOf("_");
 
             String suffix = pathname.substring(start);
-            pageInfo.pageCode = (int) RandomHelper.getInstance().pickRandomPart(suffix);
+            pageInfo.pageCode = (int) RandomHelper.getInstance().hashSuffix(suffix);
 
             index++;
 

@@ -344,7 +344,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
             int start = pathname.lastIndexOf("_");
 
             String suffix = pathname.substring(start);
-            pageInfo.pageCode = (int) RandomHelper.getInstance().pickRandomPart(suffix);
+            pageInfo.pageCode = (int) RandomHelper.getInstance().hashSuffix(suffix);
 
             index++;
 

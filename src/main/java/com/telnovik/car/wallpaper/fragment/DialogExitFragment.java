@@ -123,8 +123,8 @@ public class DialogExitFragment extends DialogFragment {
         };
 
         // Apply link if exists
-        if (AppInfo.getInstance().isNotEmpty(linkText)
-                && AppInfo.getInstance().isNotEmpty(formatText)
+        if (AppInfo.getInstance().hasText(linkText)
+                && AppInfo.getInstance().hasText(formatText)
                 && formatText.contains(linkText)) {
 
             // Start and end come from the first occurrence of the label. For example, label "here"

@@ -243,7 +243,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             KeyboardHelper.getInstance().hideKeyboard(getActivity());
         }
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (AppInfo.getInstance().isValid(query)) {
+            if (AppInfo.getInstance().hasText(query)) {
                 binding.searchInput.setText(query);
                 binding.searchInput.clearFocus();
                 setQuery(query);

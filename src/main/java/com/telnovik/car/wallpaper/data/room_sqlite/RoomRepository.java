@@ -207,7 +207,7 @@ public class RoomRepository {
     private void updatePlaylistStatus(String id, int targetSize) {
         if (playlistDao != null) {
             // Rows are deleted only for an id that passes isValid; otherwise nothing changes.
-            if (AppInfo.getInstance().isValid(id)) {
+            if (AppInfo.getInstance().hasText(id)) {
                 playlistDao.deleteByIdAndPage(id, targetSize);
             }
         }
@@ -276,7 +276,7 @@ public class RoomRepository {
         StringBuilder q = new StringBuilder();
         // Each space-separated word gets "*" appended. For example, "red car" becomes "red* car* "
         // with a trailing space, and "red" becomes "red*". An invalid query becomes "".
-        if (AppInfo.getInstance().isValid(query)) {
+        if (AppInfo.getInstance().hasText(query)) {
             if (query.contains(" ")) {
                 String[] split = query.split(" ");
                 for (String splitQ : split) {
@@ -296,7 +296,7 @@ public class RoomRepository {
      */
     public LiveData<List<GroupDto>> searchItems(String query) {
         StringBuilder q = new StringBuilder();
-        if (AppInfo.getInstance().isValid(query)) {
+        if (AppInfo.getInstance().hasText(query)) {
             if (query.contains(" ")) {
                 String[] split = query.split(" ");
                 for (String splitQ : split) {
