@@ -27,14 +27,14 @@ public class AppViewModel extends AndroidViewModel {
      * Bookmarks the image. The stored copy is of kind KEY_BOOKMARK, whatever list the image was
      * opened from, so the bookmark list and the viewer's bookmark check find it.
      */
-    public void setItem(WallpaperItem item) {
+    public void addBookmark(WallpaperItem item) {
         repository.insertPlaylistAsync(DataMapper.getInstance().withImageSize(item, ImageSize.KEY_BOOKMARK));
     }
 
     /**
      * Removes the bookmark of the image with this idImg.
      */
-    public void setKeyword(String id) {
-        repository.updatePlaylistStatusAsync(id, ImageSize.KEY_BOOKMARK.getValue());
+    public void removeBookmark(String id) {
+        repository.removePlaylistItemAsync(id, ImageSize.KEY_BOOKMARK.getValue());
     }
 }

@@ -21,7 +21,7 @@ import model.WallpaperItem;
  */
 public class DetailViewModel extends AndroidViewModel {
     private final RoomRepository repository;
-    private final MutableLiveData<String> currentTitle = new MutableLiveData<>();
+    private final MutableLiveData<String> currentImageId = new MutableLiveData<>();
 
     public DetailViewModel(@NonNull Application application) {
         super(application);
@@ -31,8 +31,8 @@ public class DetailViewModel extends AndroidViewModel {
     /**
      * The image on screen, by its idImg.
      */
-    public void setCurrentTitle(String title) {
-        currentTitle.setValue(title);
+    public void setCurrentImageId(String idImg) {
+        currentImageId.setValue(idImg);
     }
 
     /**
@@ -46,6 +46,6 @@ public class DetailViewModel extends AndroidViewModel {
      * The bookmark row of the image on screen, or null while it is not bookmarked.
      */
     public LiveData<WallpaperItem> getCurrentItem() {
-        return Transformations.switchMap(currentTitle, title -> repository.getPlaylistsByName(title, ImageSize.KEY_BOOKMARK));
+        return Transformations.switchMap(currentImageId, idImg -> repository.getPlaylistItem(idImg, ImageSize.KEY_BOOKMARK));
     }
 }

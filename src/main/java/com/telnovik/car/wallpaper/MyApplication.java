@@ -430,8 +430,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     /**
-     * Outcomes of one showAdIfAvailable call. Exactly one of them fires per call that passes the
-     * null checks and has a FirstScreenActivity.
+     * Outcomes of one showAdIfAvailable call.
      */
     public interface AdCallback {
         void onAdNotAvailable();

@@ -233,18 +233,18 @@ public class DatabaseTest extends AppTest {
         for (WallpaperItem item : shown) {
             history.setItem(DataMapper.getInstance().withImageSize(item, ImageSize.KEY_HISTORY));
         }
-        bookmarks.setItem(shown.get(0));
-        bookmarks.setItem(shown.get(1));
+        bookmarks.addBookmark(shown.get(0));
+        bookmarks.addBookmark(shown.get(1));
         drain();
         assertEquals(3, value(new HistoryViewModel(app).getHistory()).size());
         assertEquals(2, value(new BookmarkViewModel(app).getBookmarks()).size());
         assertNotNull(bookmarkOf(shown.get(1).idImg));
         assertNull(bookmarkOf(shown.get(2).idImg));
 
-        bookmarks.setKeyword(shown.get(1).idImg.toUpperCase());
+        bookmarks.removeBookmark(shown.get(1).idImg.toUpperCase());
         drain();
         assertEquals(2, value(new BookmarkViewModel(app).getBookmarks()).size());
-        bookmarks.setKeyword(shown.get(1).idImg);
+        bookmarks.removeBookmark(shown.get(1).idImg);
         drain();
         List<WallpaperItem> left = value(new BookmarkViewModel(app).getBookmarks());
         assertEquals(1, left.size());
@@ -263,7 +263,7 @@ public class DatabaseTest extends AppTest {
 
     private WallpaperItem bookmarkOf(String idImg) {
         DetailViewModel viewer = new DetailViewModel(app);
-        viewer.setCurrentTitle(idImg);
+        viewer.setCurrentImageId(idImg);
         return value(viewer.getCurrentItem());
     }
 

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
 	private final TaskExecutors executor = new TaskExecutors();
 	private final ActivityResultLauncher<Intent> cropLauncher;
 	private final BroadcastReceiver actionReceiver;
-	private String pendingPath = "";
+	private String pendingUrl = "";
 	private final ActivityResultLauncher<String[]> permissionLauncher;
 
 	/**
@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity {
 						return;
 					case "com.telnovik.car.wallpapercl2":
 						if (!isDestroyed()) {
-							String statusName = intent.getStringExtra("dm_2");
-							showToastAsync(AppInfo.getInstance().hasText(statusName) ? statusName : getString(R.string.image_not_saved));
+							String errorMessage = intent.getStringExtra("dm_2");
+							showToastAsync(AppInfo.getInstance().hasText(errorMessage) ? errorMessage : getString(R.string.image_not_saved));
 						}
 						break;
 					case "com.telnovik.car.wallpaperImage_DM_PublicDir_Utils":
@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity {
 					}
 				}
 				if (allGranted) {
-					// The result map does not carry the URL, so pendingPath must be set before the
+					// The result map does not carry the URL, so pendingUrl must be set before the
 					// launcher runs. onDownloadRequested does this.
-					downloadWallpaper(pendingPath);
+					downloadWallpaper(pendingUrl);
 				} else {
 					showPermissionDeniedDialog();
 				}
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
 		// With metrics available, the crop output is capped at 4/3 of the screen width by the
 		// screen height. For example, 1080x2400 gives a max of 1440x2400.
 		if (getResources() != null) {
-			// getScreenMetrics() is assigned in onCreate and is dereferenced here without a null
+			// screenMetrics is assigned in onCreate and is dereferenced here without a null
 			// check.
 			ScreenMetrics metrics = getScreenMetrics();
 			ratioWidth = metrics.width;
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
 		// activity.
 		builder.setCancelable(false);
 		builder.setMessage(getString(R.string.new_version_message));
-		builder.setPositiveButton(getString(R.string.new_version_update), this::onExitClick);
+		builder.setPositiveButton(getString(R.string.new_version_update), this::onUpdateClick);
 		builder.show();
 	}
 
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
 				this,
 				request,
 				this::onConsentInfoUpdated,
-				MainActivity::logConsentFormError);
+				MainActivity::logConsentInfoUpdateError);
 	}
 
 	private void setWallpaperDimensions(WallpaperManager manager, int wallpaperWidth, int wallpaperHeight) {
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity {
 								// An interstitial can be shown only once, so it is dropped after
 								// dismissal.
 								MainActivity.this.interstitialAd = null;
-								notifyAdCallbackLoaded();
+								notifyAdCallbackDismissed();
 							}
 
 							@Override
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
 		intentFilter.addAction("com.telnovik.car.wallpapercl1");
 		intentFilter.addAction("com.telnovik.car.wallpaperImage_DM_FileDir_Utils");
 		intentFilter.addAction("com.telnovik.car.wallpaperImage_DM_PublicDir_Utils");
-		// The receiver is not exported, so only broadcasts from this app's own package reach it.
+		// From API 33 the receiver is not exported, so only broadcasts from this app's own package reach it.
 		// (androidx.core 1.5.0 has no ContextCompat.registerReceiver with flags; the flag exists from API 33.)
 		if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
 			registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -684,7 +684,7 @@ public class MainActivity extends AppCompatActivity {
 		dialog.dismiss();
 	}
 
-	private void onExitClick(DialogInterface dialog, int which) {
+	private void onUpdateClick(DialogInterface dialog, int which) {
 		if (isFinishing()) {
 			return;
 		}
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 
-	private static void logConsentFormError(FormError formError) {
+	private static void logConsentInfoUpdateError(FormError formError) {
 		Logger.getInstance().debug("formError" + formError.getMessage());
 	}
 
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity {
 		notifyAdCallbackFailed(reason);
 	}
 
-	public void showPrimaryConfirm(DialogCallback<DialogButton> callback) {
+	public void showDeleteOneDialog(DialogCallback<DialogButton> callback) {
 		if (isFinishing() || callback == null) {
 			return;
 		}
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity {
 		showConfirmDialog(title, message, ok, cancel, callback);
 	}
 
-	public void showSecondaryConfirm(DialogCallback<DialogButton> callback) {
+	public void showDeleteAllDialog(DialogCallback<DialogButton> callback) {
 		if (isFinishing() || callback == null) {
 			return;
 		}
@@ -837,9 +837,9 @@ public class MainActivity extends AppCompatActivity {
 				getString(R.string.cancel), getString(R.string.rate_now), callback);
 	}
 
-	public void updateViewModel(String key) {
+	public void removeBookmark(String id) {
 		AppViewModel model = new ViewModelProvider(this).get(AppViewModel.class);
-		model.setKeyword(key);
+		model.removeBookmark(id);
 	}
 
 	public void showWallpaperTargetDialog(DialogCallback<WallpaperTarget> callback) {
@@ -929,23 +929,23 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 
-	public void setAppViewModelItem(WallpaperItem item) {
+	public void addBookmark(WallpaperItem item) {
 		if (item == null) {
 			return;
 		}
 		AppViewModel model = new ViewModelProvider(this).get(AppViewModel.class);
-		model.setItem(item);
+		model.addBookmark(item);
 	}
 
-	public void setInfoViewModelItem(WallpaperItem item) {
+	public void addToHistory(WallpaperItem item) {
 		if (item == null) {
 			return;
 		}
-		HistoryViewModel infoViewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
-		infoViewModel.setItem(item);
+		HistoryViewModel historyViewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
+		historyViewModel.setItem(item);
 	}
 
-	protected void loadConsentFormStart() {
+	protected void startRemoteConfigFetch() {
 		fetchRemoteConfig();
 	}
 
@@ -998,7 +998,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(binding.getRoot());
 		setupContent();
 		// Remote config is fetched after the receiver and ads are set up.
-		loadConsentFormStart();
+		startRemoteConfigFetch();
 	}
 
 	@Override
@@ -1038,7 +1038,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public void onDownloadRequested(String url) {
 		// The URL is stored so that the permission callback can resume the download after a grant.
-		pendingPath = url;
+		pendingUrl = url;
 		checkStoragePermission(url);
 	}
 
@@ -1046,7 +1046,7 @@ public class MainActivity extends AppCompatActivity {
 		if (!AppInfo.getInstance().hasText(url)) {
 			return;
 		}
-		pendingPath = url;
+		pendingUrl = url;
 		// The target is read later in applyWallpaper, after the download and crop finish. A newer
 		// click overwrites it.
 		wallpaperTarget = target;
@@ -1059,7 +1059,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public void onShareClicked(String url) {
 		if (AppInfo.getInstance().hasText(url)) {
-			pendingPath = url;
+			pendingUrl = url;
 			FileDownloader.getInstance()
 					.downloadFile(this.getApplicationContext(),
 							url,
@@ -1093,7 +1093,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 
-	void notifyAdCallbackLoaded() {
+	void notifyAdCallbackDismissed() {
 		if (adCallback != null) {
 			adCallback.onResult(Boolean.TRUE);
 		}

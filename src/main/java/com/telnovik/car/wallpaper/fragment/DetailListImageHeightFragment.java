@@ -49,7 +49,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
     private boolean isBookmarked;
     private int currentIndex;
     private List<WallpaperItem> imageList;
-    private String currentLink, currentTitle;
+    private String currentLink, currentImageId;
 
     private LoadingAdapter imageAdapter;
     private CategoryAdapter tagAdapter;
@@ -140,20 +140,20 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         // Preconditions
         if (binding==null){return;}
 
-        // Store current image title and link for download request and wallpaper toggle
+        // Store current image id and link for download request and wallpaper toggle
         WallpaperItem wi = imageList.get(position);
-        currentTitle = wi.idImg;
+        currentImageId = wi.idImg;
         currentIndex = position;
         currentLink = UrlBuilder.getInstance().buildUrl(wi.linkImg,WallpaperSettings.getInstance().getDcr());
 
         // Update the positional indicator
         updatePageCounter(position, imageList.size());
 
-        // Store current image title in the view model
-        if (viewModel!=null) viewModel.setCurrentTitle(currentTitle);
+        // Store current image id in the view model
+        if (viewModel!=null) viewModel.setCurrentImageId(currentImageId);
 
         // Record every viewed image in history
-        if (getActivity() instanceof MainActivity) ((MainActivity)getActivity()).setInfoViewModelItem(DataMapper.getInstance().withImageSize(wi, ImageSize.KEY_HISTORY));
+        if (getActivity() instanceof MainActivity) ((MainActivity)getActivity()).addToHistory(DataMapper.getInstance().withImageSize(wi, ImageSize.KEY_HISTORY));
 
         // Fetch new meta tags
         List<String> tags = new ArrayList<>();
@@ -276,7 +276,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
             if (getActivity()!=null&&!imageList.isEmpty()) {
                 // set initial image to view model
                 WallpaperItem item = DataMapper.getInstance().withImageSize(imageList.get(0), ImageSize.KEY_HISTORY);
-                ((MainActivity)this.getActivity()).setInfoViewModelItem(item);
+                ((MainActivity)this.getActivity()).addToHistory(item);
             }
         }
 
@@ -446,8 +446,8 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         isBookmarked = !isBookmarked;
 
         if (items!=null&&items.size()>currentIndex) {
-            if (isBookmarked) ((MainActivity)getActivity()).setAppViewModelItem(items.get(currentIndex));
-            else ((MainActivity)getActivity()).updateViewModel(currentTitle);
+            if (isBookmarked) ((MainActivity)getActivity()).addBookmark(items.get(currentIndex));
+            else ((MainActivity)getActivity()).removeBookmark(currentImageId);
         }
     }
 }

@@ -69,7 +69,7 @@ public class RoomRepository {
     }
 
     public LiveData<List<WallpaperItem>> getPlaylists(ImageSize imageSize) {
-        // A null size falls back to KEY_DEFAULT; getPlaylistsByName does the same.
+        // A null size falls back to KEY_DEFAULT; getPlaylistItem does the same.
         if (imageSize == null) {
             imageSize = ImageSize.KEY_DEFAULT;
         }
@@ -105,11 +105,11 @@ public class RoomRepository {
         return tagDao.findById(id);
     }
 
-    public LiveData<WallpaperItem> getPlaylistsByName(String name, ImageSize imageSize) {
+    public LiveData<WallpaperItem> getPlaylistItem(String id, ImageSize imageSize) {
         if (imageSize == null) {
             imageSize = ImageSize.KEY_DEFAULT;
         }
-        return playlistDao.findByIdAndPage(name, imageSize.getValue());
+        return playlistDao.findByIdAndPage(id, imageSize.getValue());
     }
 
     public void insertLinksAsync(final List<CategoryItem> links) {
@@ -188,8 +188,8 @@ public class RoomRepository {
         executor.getExecutor().execute(() -> removePlaylist(tag));
     }
 
-    public void updatePlaylistStatusAsync(String id, int targetSize) {
-        executor.getExecutor().execute(() -> updatePlaylistStatus(id, targetSize));
+    public void removePlaylistItemAsync(String id, int view) {
+        executor.getExecutor().execute(() -> removePlaylistItem(id, view));
     }
 
     private void insertLinks(final List<CategoryItem> links) {
@@ -204,11 +204,11 @@ public class RoomRepository {
         }
     }
 
-    private void updatePlaylistStatus(String id, int targetSize) {
+    private void removePlaylistItem(String id, int view) {
         if (playlistDao != null) {
-            // Rows are deleted only for an id that passes isValid; otherwise nothing changes.
+            // Rows are deleted only for an id that passes hasText; otherwise nothing changes.
             if (AppInfo.getInstance().hasText(id)) {
-                playlistDao.deleteByIdAndPage(id, targetSize);
+                playlistDao.deleteByIdAndPage(id, view);
             }
         }
     }
