@@ -30,7 +30,7 @@ public class DetailTagNormalViewModel extends AndroidViewModel {
      * Stores a loaded page under the album id and page hash the reader asks for, off the main
      * thread.
      */
-    public void loadPage(String tagId, int hash, FileEntry entry) {
+    public void setPageData(String tagId, int hash, FileEntry entry) {
         repository.insertItemAsync(tagId, hash, entry);
     }
 

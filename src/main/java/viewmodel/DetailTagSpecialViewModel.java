@@ -30,7 +30,7 @@ public class DetailTagSpecialViewModel extends AndroidViewModel {
      * Stores a loaded page under the album id and page hash the reader asks for, off the main
      * thread.
      */
-    public void loadPage(String tagId, int hash, MediaEntry entry) {
+    public void setPageData(String tagId, int hash, MediaEntry entry) {
         repository.insertRecordAsync(tagId, hash, entry);
     }
 

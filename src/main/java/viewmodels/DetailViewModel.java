@@ -38,7 +38,7 @@ public class DetailViewModel extends AndroidViewModel {
     /**
      * The tag chips stored for these tag ids.
      */
-    public LiveData<List<CategoryItem>> loadImages(List<String> tagIds) {
+    public LiveData<List<CategoryItem>> loadTags(List<String> tagIds) {
         return repository.getLinksLiveData(tagIds);
     }
 

@@ -153,10 +153,10 @@ public class DatabaseTest extends AppTest {
     public void albumPagesAreCachedByIdAndPage() throws Exception {
         // Pages are keyed by the album id and the hash of the page name, not by the file's fields.
         DetailTagNormalViewModel normal = new DetailTagNormalViewModel(app);
-        normal.loadPage("bmw", 101, read(DATA + "pages/bmw_1.json", FileEntry.class));
-        normal.loadPage("bmw", 102, read(DATA + "pages/bmw_2.json", FileEntry.class));
+        normal.setPageData("bmw", 101, read(DATA + "pages/bmw_1.json", FileEntry.class));
+        normal.setPageData("bmw", 102, read(DATA + "pages/bmw_2.json", FileEntry.class));
         DetailTagSpecialViewModel special = new DetailTagSpecialViewModel(app);
-        special.loadPage("night", 202, read(DATA + "pages/night_2.json", MediaEntry.class));
+        special.setPageData("night", 202, read(DATA + "pages/night_2.json", MediaEntry.class));
         drain();
         assertEquals(Arrays.asList("bmw4", "bmw5", "bmw6"), ids(page(new DetailTagNormalViewModel(app), "bmw", 102).lt_data_img));
         assertEquals(Arrays.asList("bmw1", "bmw2", "bmw3"), ids(page(new DetailTagNormalViewModel(app), "bmw", 101).lt_data_img));
@@ -166,13 +166,13 @@ public class DatabaseTest extends AppTest {
         assertEquals(4, value(reader.getPageData()).lt_data_img.size());
 
         // A page loaded again replaces the cached one.
-        normal.loadPage("bmw", 101, read(DATA + "pages/bmw_2.json", FileEntry.class));
+        normal.setPageData("bmw", 101, read(DATA + "pages/bmw_2.json", FileEntry.class));
         drain();
         assertEquals(Arrays.asList("bmw4", "bmw5", "bmw6"), ids(page(new DetailTagNormalViewModel(app), "bmw", 101).lt_data_img));
 
         // Ids match exactly: an id that differs only in case has pages of its own.
-        normal.loadPage("BMW", 101, read(DATA + "pages/bmw_1.json", FileEntry.class));
-        special.loadPage("NIGHT", 202, read(DATA + "pages/night_1.json", MediaEntry.class));
+        normal.setPageData("BMW", 101, read(DATA + "pages/bmw_1.json", FileEntry.class));
+        special.setPageData("NIGHT", 202, read(DATA + "pages/night_1.json", MediaEntry.class));
         drain();
         assertEquals(Arrays.asList("bmw4", "bmw5", "bmw6"), ids(page(new DetailTagNormalViewModel(app), "bmw", 101).lt_data_img));
         assertEquals(Arrays.asList("bmw1", "bmw2", "bmw3"), ids(page(new DetailTagNormalViewModel(app), "BMW", 101).lt_data_img));
@@ -269,15 +269,15 @@ public class DatabaseTest extends AppTest {
 
     @Test
     public void tagChipsOfAPageAreFoundByTagIds() throws Exception {
-        new DetailTagSpecialViewModel(app).loadPage("night", 1, read(DATA + "pages/night_1.json", MediaEntry.class));
+        new DetailTagSpecialViewModel(app).setPageData("night", 1, read(DATA + "pages/night_1.json", MediaEntry.class));
         drain();
-        List<CategoryItem> chips = value(new DetailViewModel(app).loadImages(Arrays.asList("night", "bmw", "unknown")));
+        List<CategoryItem> chips = value(new DetailViewModel(app).loadTags(Arrays.asList("night", "bmw", "unknown")));
         assertEquals(2, chips.size());
         assertEquals("bmw", chips.get(0).idChild);
         assertEquals("BMW M3", chips.get(0).nameChild);
         assertEquals(ItemType.KEY_TYPE_TAG_NORMAL.getValue(), chips.get(0).eChildOne);
         assertEquals("night", chips.get(1).idChild);
         assertEquals(ItemType.KEY_TYPE_TAG_SPECIAL.getValue(), chips.get(1).eChildOne);
-        assertTrue(value(new DetailViewModel(app).loadImages(new ArrayList<>())).isEmpty());
+        assertTrue(value(new DetailViewModel(app).loadTags(new ArrayList<>())).isEmpty());
     }
 }

@@ -36,7 +36,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
         }
     }
 
-    private void setWallpaperTarget(String path){
+    private void chooseTargetAndSetWallpaper(String path){
         // Android 7.0 and newer let the target screens be chosen
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             if (getActivity()!=null){
@@ -85,7 +85,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
     /*
      * Hands an exception that has a message on to the activity.
      */
-    public void showExceptionDialog(Exception e){
+    public void logFetchFailure(Exception e){
         if (getActivity()==null){
             return;
         }
@@ -98,7 +98,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
     /*
      * Hands an error that has a message on to the activity.
      */
-    public void showErrorDialog(Throwable e){
+    public void logCallFailure(Throwable e){
         if (getActivity()==null){
             return;
         }
@@ -159,12 +159,12 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
                 ((MainActivity) getActivity()).showInterstitialAd(new DialogCallback<Boolean>() {
                     @Override
                     public void onFailure(String message) {
-                        setWallpaperTarget(path);
+                        chooseTargetAndSetWallpaper(path);
                     }
 
                     @Override
                     public void onResult(Boolean result) {
-                        setWallpaperTarget(path);
+                        chooseTargetAndSetWallpaper(path);
                     }
                 });
             }

@@ -58,14 +58,14 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
         binding.headerLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 
-    private void setEmptyViewVisible(boolean visible) {
+    private void setDeleteButtonHidden(boolean hidden) {
         if (binding==null){
             return;
         }
-        binding.deleteButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        binding.deleteButton.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void setContentVisible(boolean visible) {
+    private void setEmptyTextVisible(boolean visible) {
         if (binding==null){
             return;
         }
@@ -108,7 +108,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
 
     private void setupListeners() {
         if (adapter!=null){
-            adapter.setClickListener(this::removeBookmark);
+            adapter.setClickListener(this::openBookmark);
         }
         if (binding==null){
             return;
@@ -191,8 +191,8 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
 
     private void onBookmarksChanged(List<WallpaperItem> items){
         this.submitBookmarks(items);
-        this.setEmptyViewVisible(items==null||items.isEmpty());
-        this.setContentVisible(items==null||items.isEmpty());
+        this.setDeleteButtonHidden(items==null||items.isEmpty());
+        this.setEmptyTextVisible(items==null||items.isEmpty());
     }
 
     /**
@@ -200,7 +200,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel>{
      *
      * @param item the clicked item
      */
-    private void removeBookmark(WallpaperItem item) {
+    private void openBookmark(WallpaperItem item) {
         if (adapter==null||item==null){
             return;
         }

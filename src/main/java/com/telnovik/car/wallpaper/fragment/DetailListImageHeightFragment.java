@@ -64,7 +64,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         binding.editButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClicked(View v) {
-                openEditor();
+                openSavedLists();
             }
         });
 
@@ -159,7 +159,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         List<String> tags = new ArrayList<>();
         if (wi.listIdNortag!=null) tags.addAll(wi.listIdNortag);
         if (wi.ltIdSptag!=null) tags.addAll(wi.ltIdSptag);
-        viewModel.loadImages(tags).observe(getViewLifecycleOwner(), this::onImagesLoaded);
+        viewModel.loadTags(tags).observe(getViewLifecycleOwner(), this::onTagsLoaded);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
      *
      * @param items meta entry tags to submit to the related recycler view.
      */
-    private void onImagesLoaded(List<CategoryItem> items) {
+    private void onTagsLoaded(List<CategoryItem> items) {
         if (items==null||items.size()<=0){
             return;
         }
@@ -351,7 +351,7 @@ public class DetailListImageHeightFragment extends BaseFragment<DetailViewModel>
         }
     }
 
-    private void openEditor(){
+    private void openSavedLists(){
         if (getActivity() instanceof MainActivity){
             try {
                 WallpaperSettings.getInstance().setVisible(true);

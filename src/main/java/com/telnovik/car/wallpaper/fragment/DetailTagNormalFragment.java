@@ -87,16 +87,16 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
     /** Load the data of the current page. */
     private void fetchPageData() {
         if (getActivity() == null) return;
-        String userCountry = WallpaperSettings.getInstance().getSv1();
+        String server = WallpaperSettings.getInstance().getSv1();
         if (currentPage == null) {
             showMessage(getString(R.string.error_data));
             return;
         }
-        // The request is keyed by the country value from settings and the page name. The callback
+        // The request is keyed by the server code from settings and the page name. The callback
         // stores the result under the page it was requested for, even if the page is switched in
         // the meantime.
         final PageItem page = currentPage;
-        ShuffledConfigLoader.getInstance().load(getActivity(), userCountry, page.pageName, new ResultCallback<FileEntry, Exception>() {
+        ShuffledConfigLoader.getInstance().load(getActivity(), server, page.pageName, new ResultCallback<FileEntry, Exception>() {
             @Override
             public void onSuccess(FileEntry entry) {
                 setProgressVisible(false);
@@ -108,7 +108,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
                     // so an unchanged page does not resubmit its list.
                     if (resultHash != displayedHash) {
                         if (viewModel != null) {
-                            viewModel.loadPage(albumIdentifier, page.hash, entry);
+                            viewModel.setPageData(albumIdentifier, page.hash, entry);
                         }
                     }
                 } else {
@@ -118,9 +118,9 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
 
             @Override
             public void onFailure(Exception error) {
-                // The error is reported twice, by a dialog and by a message, and the progress
+                // The error is logged and shown as a message, and the progress
                 // indicator is hidden in between.
-                showErrorDialog(error);
+                logCallFailure(error);
                 setProgressVisible(false);
                 showExceptionMessage(error);
             }
@@ -220,7 +220,7 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
     /** Callback when remote config is fetched. */
     private void onRemoteConfigFetched(Task<Boolean> task) {
         // On success the refreshed settings are applied before the page loads, so the load uses
-        // the new country and URL values.
+        // the new server and URL values.
         if (task.isSuccessful()) {
             WallpaperSettings.getInstance().refreshConfig();
             fetchPageData();
@@ -237,9 +237,9 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
     }
 
     private void applyPageData(FileEntry data) {
-        boolean isEmpty;
+        boolean isLoading;
         if (data == null) {
-            isEmpty = true;
+            isLoading = true;
         } else {
             // The hash of the shown content is recorded so that fetchPageData can skip identical
             // results.
@@ -248,10 +248,10 @@ public class DetailTagNormalFragment extends BaseFragment<DetailTagNormalViewMod
                 this.adapter.submitList(data.lt_data_img);
             }
             // A loaded page ends the loading, an empty one too.
-            isEmpty = false;
+            isLoading = false;
         }
         // The progress indicator stays visible while the page has not arrived.
-        setProgressVisible(isEmpty);
+        setProgressVisible(isLoading);
     }
 
     /** Callback when user selects a page in dialog. */

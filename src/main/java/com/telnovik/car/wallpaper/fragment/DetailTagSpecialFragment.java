@@ -83,15 +83,15 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
     /** Load the data of the current page. */
     private void fetchPageData() {
         if (getActivity() == null) return;
-        String userCountry = WallpaperSettings.getInstance().getSv1();
+        String server = WallpaperSettings.getInstance().getSv1();
         if (currentPage == null) {
             showMessage(getString(R.string.error_data));
             return;
         }
-        // The request is keyed by the country value from settings and the page name. The callback
+        // The request is keyed by the server code from settings and the page name. The callback
         // stores the result under the page it was requested for.
         final PageItem page = currentPage;
-        ShuffledTagLoader.getInstance().load(getActivity(), userCountry, page.pageName, new ResultCallback<MediaEntry, Exception>() {
+        ShuffledTagLoader.getInstance().load(getActivity(), server, page.pageName, new ResultCallback<MediaEntry, Exception>() {
             @Override
             public void onSuccess(MediaEntry entry) {
                 setProgressVisible(false);
@@ -103,7 +103,7 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
                     // displayedHash is -1 until data of the current page is shown.
                     if (resultHash != displayedHash) {
                         if (viewModel != null) {
-                            viewModel.loadPage(albumIdentifier, page.hash, entry);
+                            viewModel.setPageData(albumIdentifier, page.hash, entry);
                         }
                     }
                 } else {
@@ -113,9 +113,9 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
 
             @Override
             public void onFailure(Exception error) {
-                // The error is reported by a dialog and by a message, and the progress indicator
+                // The error is logged and shown as a message, and the progress indicator
                 // is hidden in between.
-                showErrorDialog(error);
+                logCallFailure(error);
                 setProgressVisible(false);
                 showExceptionMessage(error);
             }
@@ -227,9 +227,9 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
     }
 
     private void applyPageData(MediaEntry entry) {
-        boolean isEmpty;
+        boolean isLoading;
         if (entry == null) {
-            isEmpty = true;
+            isLoading = true;
         } else {
             // The hash of the shown content is recorded so that fetchPageData can skip identical
             // results.
@@ -238,10 +238,10 @@ public class DetailTagSpecialFragment extends BaseFragment<DetailTagSpecialViewM
                 this.adapter.submitList(entry.lt_data_img);
             }
             // A loaded page ends the loading, an empty one too.
-            isEmpty = false;
+            isLoading = false;
         }
         // The progress indicator stays visible while the page has not arrived.
-        setProgressVisible(isEmpty);
+        setProgressVisible(isLoading);
     }
 
     /** Callback when user selects a page in dialog. */

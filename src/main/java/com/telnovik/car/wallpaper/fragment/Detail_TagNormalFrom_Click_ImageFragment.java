@@ -198,7 +198,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
                     @Override
                     public void onFailure(Exception e) {
-                        showErrorDialog(e);
+                        logCallFailure(e);
                         setLoading(false);
                         showExceptionMessage(e);
                     }
@@ -247,10 +247,10 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
                                 @Override
                                 public void onFailure(Exception e) {
-                                    // The dialog, the loading reset and the message all run on
-                                    // failure. The loading flag is cleared between the two error
-                                    // displays.
-                                    showErrorDialog(e);
+                                    // The log, the loading reset and the message all run on
+                                    // failure. The loading flag is cleared between logging and
+                                    // showing the error.
+                                    logCallFailure(e);
                                     setLoading(false);
                                     showExceptionMessage(e);
                                 }
@@ -292,7 +292,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
         if (adapter != null)
             // xử lý khi nhấn item
-            adapter.setClickListener(item -> onTagClicked(item));
+            adapter.setClickListener(item -> onImageClicked(item));
 
         // Checked after the adapter listener, so item clicks are wired even when there is no
         // binding.
@@ -419,7 +419,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         // The page button shows only when there are at least two pages.
         boolean enabled = groups.size() > 1;
 
-        setNextVisible(enabled);
+        setPageButtonVisible(enabled);
 
         loadPageDetail();
     }
@@ -443,7 +443,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
         }
     }
 
-    private void setNextVisible(boolean visible) {
+    private void setPageButtonVisible(boolean visible) {
         if (binding == null) return;
 
         binding.pageButton
@@ -486,7 +486,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
     //region --- Item click ---
 
-    private void onTagClicked(FeaturedItem item) {
+    private void onImageClicked(FeaturedItem item) {
         //Xử lý khi người dùng nhấn vào một item trong danh sách
 
         if (adapter == null || item == null) return;
@@ -558,7 +558,7 @@ public class Detail_TagNormalFrom_Click_ImageFragment extends BaseFragment<TagNo
 
         // Hidden until onTagsChanged finds more than one page. INVISIBLE keeps the button's layout
         // space.
-        setNextVisible(false);
+        setPageButtonVisible(false);
         bindListeners();
     }
 

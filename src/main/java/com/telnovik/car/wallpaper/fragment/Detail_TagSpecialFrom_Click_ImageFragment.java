@@ -177,7 +177,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
                     @Override
                     public void onFailure(Exception e) {
-                        showErrorDialog(e);
+                        logCallFailure(e);
                         setLoading(false);
                         showExceptionMessage(e);
                     }
@@ -224,9 +224,9 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
                                 @Override
                                 public void onFailure(Exception e) {
-                                    // The dialog, the loading reset and the message all run on
+                                    // The log, the loading reset and the message all run on
                                     // failure.
-                                    showErrorDialog(e);
+                                    logCallFailure(e);
                                     setLoading(false);
                                     showExceptionMessage(e);
                                 }
@@ -264,7 +264,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
 
         if (adapter != null)
             // xử lý khi nhấn item
-            adapter.setClickListener(item -> onTagClicked(item));
+            adapter.setClickListener(item -> onImageClicked(item));
 
         // Checked after the adapter listener, so item clicks are wired even when there is no
         // binding.
@@ -373,7 +373,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setAdapter(adapter);
 
-        setNextVisible(false);
+        setPageButtonVisible(false);
         bindListeners();
     }
 
@@ -407,7 +407,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         // The page button shows only when there are at least two pages.
         boolean enabled = groups.size() > 1;
 
-        setNextVisible(enabled);
+        setPageButtonVisible(enabled);
 
         loadPageDetail();
     }
@@ -431,7 +431,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         }
     }
 
-    private void setNextVisible(boolean visible) {
+    private void setPageButtonVisible(boolean visible) {
         if (binding == null) return;
 
         binding.pageButton
@@ -470,7 +470,7 @@ public class Detail_TagSpecialFrom_Click_ImageFragment extends BaseFragment<TagS
         pendingPage = which;
     }
 
-    private void onTagClicked(FeaturedItem item) {
+    private void onImageClicked(FeaturedItem item) {
         //Xử lý khi người dùng nhấn vào một item trong danh sách
 
         if (adapter == null || item == null) return;

@@ -54,7 +54,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
     /**
      * Opens the clicked entry, passing it together with the entries after it.
      */
-    private void removeHistoryEntry(WallpaperItem item) {
+    private void openHistoryEntry(WallpaperItem item) {
 
         if (adapter == null || item == null)
             return;
@@ -188,7 +188,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         if (adapter != null) {
             adapter.setClickListener((WallpaperItem item) ->{
                 if (item != null) {
-                    removeHistoryEntry(item);
+                    openHistoryEntry(item);
                 }
             });
         }

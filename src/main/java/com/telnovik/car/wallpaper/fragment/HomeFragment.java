@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
                 return;
 
             // Apply background based on selection
-            Drawable color = selected ?
+            Drawable background = selected ?
                     ContextCompat.getDrawable(getContext(), R.drawable.bg_tab_highlight)
                     : null;
 
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment<MainViewModel> {
                     return;
             }
 
-            view.setBackground(color);
+            view.setBackground(background);
 
         } catch (Resources.NotFoundException e) {
             // Ignore

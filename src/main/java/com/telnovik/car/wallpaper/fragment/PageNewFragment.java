@@ -166,7 +166,7 @@ public class PageNewFragment extends BaseFragment<PageNewViewModel> {
         DailyImageLoader.getInstance().load(getActivity(), WallpaperSettings.getInstance().getSv1(), new ResultCallback<ItemEntry, Exception>() {
             @Override
             public void onFailure(Exception exception) {
-                showErrorDialog(exception);
+                logCallFailure(exception);
                 setLoading(false);
                 showExceptionMessage(exception);
             }

@@ -146,7 +146,7 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
         NoTagConfigLoader.getInstance().load(getActivity(), WallpaperSettings.getInstance().getSv1(), new ResultCallback<List<AlbumItem>, Exception>() {
             @Override
             public void onFailure(Exception exception) {
-                showErrorDialog(exception);
+                logCallFailure(exception);
                 setLoading(false);
                 showExceptionMessage(exception);
             }

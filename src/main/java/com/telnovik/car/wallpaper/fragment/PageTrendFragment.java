@@ -152,7 +152,7 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
         TopImageLoader.getInstance().load(getActivity(), WallpaperSettings.getInstance().getSv1(), new ResultCallback<ItemEntry, Exception>() {
             @Override
             public void onFailure(Exception exception) {
-                showErrorDialog(exception);
+                logCallFailure(exception);
                 setLoading(false);
                 showExceptionMessage(exception);
             }

@@ -77,7 +77,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
         SearchConfigLoader.getInstance().load(getActivity(), WallpaperSettings.getInstance().getSv1(), new ResultCallback<TagPair, Exception>() {
             @Override
             public void onFailure(Exception exception) {
-                showErrorDialog(exception);
+                logCallFailure(exception);
                 setLoading(false);
                 showExceptionMessage(exception);
             }
