@@ -50,8 +50,8 @@ public class DailyImageLoader {
     }
 
     /**
-     * Unlike the other loaders, a recognized cause message replaces the file name instead of being
-     * appended to it.
+     * As in TopImageLoader, and unlike the other loaders, a recognized cause message replaces the
+     * file name instead of being appended to it.
      */
     private void onRequestError(VolleyError error) {
         String msg = fileName;

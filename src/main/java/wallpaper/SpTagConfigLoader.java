@@ -47,13 +47,13 @@ public class SpTagConfigLoader {
     }
 
     /**
-     * s is the built path from load(); a null list reports failure instead of an empty success.
+     * fileName is the built path from load(); a null list reports failure instead of an empty success.
      */
-    private void onFileLoaded(String s, ArrayList<RemoteGroup> list) {
+    private void onFileLoaded(String fileName, ArrayList<RemoteGroup> list) {
         if (list != null) {
             notifySuccess(list);
         } else {
-            notifyFailure(new Exception("EMPTY FILE:" + s));
+            notifyFailure(new Exception("EMPTY FILE:" + fileName));
         }
     }
 
@@ -93,16 +93,16 @@ public class SpTagConfigLoader {
      */
     public void load(Context context, String mccCode, ResultCallback<List<RemoteGroup>, Exception> callback) {
         SpTagConfigLoader.callback = callback;
-        final String str = FirebaseRemoteConfig.getInstance().getString("car_ci20221031");
-        final String str2 = FirebaseRemoteConfig.getInstance().getString("sw");
-        final String str3 = FirebaseRemoteConfig.getInstance().getString("all");
-        final String str4 = FirebaseRemoteConfig.getInstance().getString("all_sptag");
-        final String str5 = FirebaseRemoteConfig.getInstance().getString("main");
+        final String folder = FirebaseRemoteConfig.getInstance().getString("car_ci20221031");
+        final String sw = FirebaseRemoteConfig.getInstance().getString("sw");
+        final String all = FirebaseRemoteConfig.getInstance().getString("all");
+        final String file = FirebaseRemoteConfig.getInstance().getString("all_sptag");
+        final String main = FirebaseRemoteConfig.getInstance().getString("main");
         // Field is shared with the error path and overwritten by later loads.
-        fileName = str4 + ".json";
+        fileName = file + ".json";
         final String tmpPath = AppInfo.getInstance().buildPath(fileName);
         final String host = AppInfo.getInstance().getBaseUrl(mccCode);
-        final String path = host + (str + str2 + "2" + str3) + str5 + tmpPath;
+        final String path = host + (folder + sw + "2" + all) + main + tmpPath;
 
         ListRequest<RemoteGroup> request = new ListRequest<RemoteGroup>(
                 path,

@@ -19,7 +19,7 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public abstract class DiffListAdapter<T, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
 
-    private final TaskExecutors backgroundExecutor;
+    private final TaskExecutors executors;
     /**
      * The head is the list being diffed right now; entries behind it wait. Only the last waiting
      * entry is ever diffed, so intermediate submissions are dropped.
@@ -28,7 +28,7 @@ public abstract class DiffListAdapter<T, V extends RecyclerView.ViewHolder> exte
     private List<T> currentList;
 
     public DiffListAdapter() {
-        this.backgroundExecutor = new TaskExecutors();
+        this.executors = new TaskExecutors();
         this.pendingLists = new ArrayDeque<>();
         this.currentList = new ArrayList<>();
     }
@@ -39,7 +39,7 @@ public abstract class DiffListAdapter<T, V extends RecyclerView.ViewHolder> exte
      */
     private void scheduleDiff(List<T> list) {
         try {
-            backgroundExecutor.getExecutor().execute(() -> computeDiff(list));
+            executors.getExecutor().execute(() -> computeDiff(list));
         } catch (RejectedExecutionException e) {
             //ignore
         }
@@ -55,7 +55,7 @@ public abstract class DiffListAdapter<T, V extends RecyclerView.ViewHolder> exte
         // diff runs at a time and currentList changes only in publishList, after the diff ends.
         // Moves are not detected.
         final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ListDiffCallback(currentList, newList), false);
-        backgroundExecutor.getMainThreadExecutor()
+        executors.getMainThreadExecutor()
                 .execute(() -> this.publishList(newList, result));
     }
 

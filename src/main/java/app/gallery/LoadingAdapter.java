@@ -84,10 +84,10 @@ public class LoadingAdapter extends DiffListAdapter<WallpaperItem, RecyclerView.
             }
             String url = UrlBuilder.getInstance().buildUrl(model.linkImg, WallpaperSettings.getInstance().getDcr());
             // Uses the detail size, not the thumb size, so this loads the larger image.
-            String thumbs = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getDetailSize());
+            String detailUrl = WallpaperSettings.getInstance().replaceSizeSuffix(url, WallpaperSettings.getInstance().getDetailSize());
             if (imageView != null && imageView.getResources() != null) {
                 Glide.with(imageView.getContext())
-                        .load(thumbs)
+                        .load(detailUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }

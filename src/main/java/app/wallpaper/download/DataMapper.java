@@ -26,7 +26,7 @@ public class DataMapper {
      * among the normal tag ids. Duplicates within special itself are kept.
      */
     public List<category.CategoryItem> mergeTags(List<feed.TagSource> data, List<feed.SpecialTag> special) {
-        List<category.CategoryItem> data2 = new ArrayList<>();
+        List<category.CategoryItem> result = new ArrayList<>();
         List<String> dataReference = new ArrayList<>();
         if (data != null && data.size() > 0) {
             for (feed.TagSource item : data) {
@@ -36,16 +36,16 @@ public class DataMapper {
                 itemCategory.nameChild = item.name;
                 itemCategory.idChild = item.id;
                 itemCategory.totalImg = item.image;
-                data2.add(itemCategory);
+                result.add(itemCategory);
             }
         }
         if (special != null && special.size() > 0) {
             for (feed.SpecialTag item : special) {
                 String referenceID = item.id;
                 boolean isAlreadyHave = false;
-                for (String elementA : dataReference) {
+                for (String normalId : dataReference) {
                     // referenceID.equals throws if a special tag has a null id.
-                    if (referenceID.equals(elementA)) {
+                    if (referenceID.equals(normalId)) {
                         isAlreadyHave = true;
                         break;
                     }
@@ -56,11 +56,11 @@ public class DataMapper {
                     itemCategory.nameChild = item.name;
                     itemCategory.idChild = item.id;
                     itemCategory.totalImg = item.image;
-                    data2.add(itemCategory);
+                    result.add(itemCategory);
                 }
             }
         }
-        return data2;
+        return result;
     }
 
     /**
