@@ -36,11 +36,11 @@ public class TagNormalViewModel extends AndroidViewModel {
     }
 
     public LiveData<AlbumItem> getTag(String id) {
-        return repository.getFavoritesLiveData(id);
+        return repository.getAlbumLiveData(id);
     }
 
     public void setTagList(List<AlbumItem> items) {
-        repository.insertFavoritesAsync(items);
+        repository.replaceAlbumsAsync(items);
     }
 
     /**

@@ -22,7 +22,7 @@ public class PageStoreViewModel extends AndroidViewModel {
     public PageStoreViewModel(@NonNull Application application) {
         super(application);
         repository = new RoomRepository(application);
-        albums = repository.getFavoritesAll();
+        albums = repository.getAlbumsLiveData();
     }
 
     public LiveData<List<AlbumItem>> getAlbums() {
@@ -30,6 +30,6 @@ public class PageStoreViewModel extends AndroidViewModel {
     }
 
     public void setAlbums(List<AlbumItem> items) {
-        repository.insertFavoritesAsync(items);
+        repository.replaceAlbumsAsync(items);
     }
 }

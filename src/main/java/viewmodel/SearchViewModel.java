@@ -35,12 +35,12 @@ public class SearchViewModel extends AndroidViewModel {
     public SearchViewModel(@NonNull Application application) {
         super(application);
         repository = new RoomRepository(application);
-        hashcodeModel = repository.getCategoriesLiveData();
-        results.addSource(Transformations.switchMap(query, repository::searchCategories), items -> {
+        hashcodeModel = repository.getSearchHashcodeLiveData();
+        results.addSource(Transformations.switchMap(query, repository::searchNormalTags), items -> {
             normalTags = items;
             results.setValue(mergeResults());
         });
-        results.addSource(Transformations.switchMap(query, repository::searchItems), groups -> {
+        results.addSource(Transformations.switchMap(query, repository::searchSpecialTags), groups -> {
             specialTags = groups;
             results.setValue(mergeResults());
         });
@@ -70,15 +70,15 @@ public class SearchViewModel extends AndroidViewModel {
     }
 
     public void setHashcodeModel(SearchHashcodeModel model) {
-        repository.insertSettingAsync(model);
+        repository.replaceSearchHashcodeAsync(model);
     }
 
     public void setGroups(List<GroupDto> groups) {
-        repository.replaceCategoriesAsync(groups);
+        repository.replaceSearchSpecialTagsAsync(groups);
     }
 
     public void setItems(List<ItemDto> items) {
-        repository.insertCategoriesAsync(items);
+        repository.replaceSearchNormalTagsAsync(items);
     }
 
     public void setQuery(String text) {

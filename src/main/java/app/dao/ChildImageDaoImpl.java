@@ -130,11 +130,11 @@ public final class ChildImageDaoImpl implements PageDao {
     }
 
     @Override
-    public LiveData<List<WallpaperItem>> findAllLive(final int i) {
+    public LiveData<List<WallpaperItem>> findAllLive(final int view) {
         // The query is taken from Room's shared pool and bound once. It is re-run every time the
         // table changes, so it is released only in finalize, not after the first run.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from Table_Child_Data_Image_V1_Model where open_img_from_view == ?", 1);
-        _statement.bindLong(1, i);
+        _statement.bindLong(1, view);
         // LiveData is invalidated by any write to this table, even writes to rows with another
         // view value. On each change the callable runs again off the main thread.
         return this.database.getInvalidationTracker().createLiveData(new String[]{"Table_Child_Data_Image_V1_Model"}, false, new Callable<List<WallpaperItem>>() {

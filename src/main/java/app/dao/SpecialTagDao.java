@@ -9,7 +9,7 @@ import entity.RemoteGroup;
 public interface SpecialTagDao {
     LiveData<RemoteGroup> findById(String id);
 
-    void upsert(List<RemoteGroup> remoteGroups);
+    void replaceAll(List<RemoteGroup> remoteGroups);
 
     void insertAll(List<RemoteGroup> remoteGroups);
 

@@ -168,7 +168,7 @@ public final class SpecialTagDaoImpl implements SpecialTagDao {
   }
 
   @Override
-  public void upsert(final List<RemoteGroup> remoteGroups) {
+  public void replaceAll(final List<RemoteGroup> remoteGroups) {
     // Delegates to TagDaoTransactions so replacing all rows is handled outside this generated
     // class; both of its steps run in this one transaction.
     __db.runInTransaction(() -> TagDaoTransactions.replaceAll(this, remoteGroups));

@@ -146,8 +146,7 @@ public final class SpecialTagDetailDaoImpl implements SpecialTagDetailDao {
           final int _cursorIndexOfTotalImg = CursorUtil.getColumnIndexOrThrow(_cursor, "total_img");
           final int _cursorIndexOfTotalPage = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page");
           final MediaEntry _result;
-          // Only the first row is read; a wildcard id matching several rows returns an arbitrary
-          // one, and no match returns null.
+          // Only the first matching row is read; no match returns null.
           if (_cursor.moveToFirst()) {
             _result = new MediaEntry();
             if (_cursor.isNull(_cursorIndexOfHcLtDataImg)) {

@@ -2,12 +2,13 @@ package app.dao;
 
 import java.util.List;
 
+import entity.RemoteGroup;
+
 public final class TagDaoTransactions {
     /**
-     * Deletes every row and then inserts the given list; the list type is raw, so its element type
-     * is not checked here.
+     * Deletes every row and then inserts the given list.
      */
-    public static void replaceAll(SpecialTagDao dao, List items) {
+    public static void replaceAll(SpecialTagDao dao, List<RemoteGroup> items) {
         dao.deleteAll();
         dao.insertAll(items);
     }

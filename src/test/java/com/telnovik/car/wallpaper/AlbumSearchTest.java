@@ -196,7 +196,7 @@ public class AlbumSearchTest extends AppTest {
         zebra.pageHashcode = "zebra-pages";
         zebra.searchRowId = zebra.pageHashcode.hashCode();
         zebra.pages = new ArrayList<>(List.of("pages/zebra_1.json"));
-        new RoomRepository(activity.getApplication()).insertCategoriesAsync(List.of(zebra));
+        new RoomRepository(activity.getApplication()).replaceSearchNormalTagsAsync(List.of(zebra));
 
         search = openSearch();
         // Lets the config fetch and the index request answer.

@@ -610,7 +610,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
   }
 
   /**
-   * Lists the type converters each DAO needs, so Room can check at build time that they are
+   * Lists the type converters each DAO needs, so Room can check at runtime that they are
    * registered. The key is the DAO interface and the value comes from its implementation, so
    * PageDao here pairs with ChildImageDaoImpl.
    */

@@ -76,12 +76,12 @@ public class RoomRepository {
         return playlistDao.findAllLive(imageSize.getValue());
     }
 
-    public LiveData<FileEntry> getItemLiveData(String path, int filter) {
-        return itemDao.findByIdAndPage(path, filter);
+    public LiveData<FileEntry> getItemLiveData(String id, int page) {
+        return itemDao.findByIdAndPage(id, page);
     }
 
-    public LiveData<MediaEntry> getRecordLiveData(String path, int filter) {
-        return recordDao.findByIdAndPage(path, filter);
+    public LiveData<MediaEntry> getRecordLiveData(String id, int page) {
+        return recordDao.findByIdAndPage(id, page);
     }
 
 
@@ -93,11 +93,11 @@ public class RoomRepository {
         return entryDao.loadByNewest(key.getValue());
     }
 
-    public LiveData<SearchHashcodeModel> getCategoriesLiveData() {
+    public LiveData<SearchHashcodeModel> getSearchHashcodeLiveData() {
         return categoryDao.getHashcodeLive();
     }
 
-    public LiveData<AlbumItem> getFavoritesLiveData(String id) {
+    public LiveData<AlbumItem> getAlbumLiveData(String id) {
         return favoriteDao.findById(id);
     }
 
@@ -164,28 +164,28 @@ public class RoomRepository {
         executor.getExecutor().execute(() -> insertEntry(entry));
     }
 
-    public void insertSettingAsync(final SearchHashcodeModel setting) {
-        executor.getExecutor().execute(() -> insertSetting(setting));
+    public void replaceSearchHashcodeAsync(final SearchHashcodeModel setting) {
+        executor.getExecutor().execute(() -> replaceSearchHashcode(setting));
     }
 
-    public void insertCategoriesAsync(final List<ItemDto> categories) {
-        executor.getExecutor().execute(() -> insertCategories(categories));
+    public void replaceSearchNormalTagsAsync(final List<ItemDto> categories) {
+        executor.getExecutor().execute(() -> replaceSearchNormalTags(categories));
     }
 
-    public void replaceCategoriesAsync(final List<GroupDto> categories) {
-        executor.getExecutor().execute(() -> replaceCategories(categories));
+    public void replaceSearchSpecialTagsAsync(final List<GroupDto> categories) {
+        executor.getExecutor().execute(() -> replaceSearchSpecialTags(categories));
     }
 
-    public void insertFavoritesAsync(final List<AlbumItem> favorites) {
-        executor.getExecutor().execute(() -> insertFavorites(favorites));
+    public void replaceAlbumsAsync(final List<AlbumItem> favorites) {
+        executor.getExecutor().execute(() -> replaceAlbums(favorites));
     }
 
     public void insertTagsAsync(final List<RemoteGroup> tags) {
         executor.getExecutor().execute(() -> insertTags(tags));
     }
 
-    public void removePlaylistAsync(int tag) {
-        executor.getExecutor().execute(() -> removePlaylist(tag));
+    public void removePlaylistAsync(int view) {
+        executor.getExecutor().execute(() -> removePlaylist(view));
     }
 
     public void removePlaylistItemAsync(String id, int view) {
@@ -198,9 +198,9 @@ public class RoomRepository {
         }
     }
 
-    private void removePlaylist(int tag) {
+    private void removePlaylist(int view) {
         if (playlistDao != null) {
-            playlistDao.deleteByIndex(tag);
+            playlistDao.deleteByIndex(view);
         }
     }
 
@@ -225,34 +225,34 @@ public class RoomRepository {
             if (entry.isNewest == -1) {
                 entry.isNewest = SortKey.KEY_NEWEST.getValue();
             }
-            List<CategoryItem> childOne3Models = DataMapper.getInstance().mergeTags(entry.ltNortag, entry.ltSptag);
-            Logger.getInstance().log("childOne3Models:" + childOne3Models.size());
+            List<CategoryItem> links = DataMapper.getInstance().mergeTags(entry.ltNortag, entry.ltSptag);
+            Logger.getInstance().log("childOne3Models:" + links.size());
             // Links are queued as their own task, so they are not written in the same step as
             // replace.
-            insertLinksAsync(childOne3Models);
+            insertLinksAsync(links);
             entryDao.replace(entry);
         }
     }
 
-    private void insertSetting(final SearchHashcodeModel setting) {
+    private void replaceSearchHashcode(final SearchHashcodeModel setting) {
         if (categoryDao != null) {
             categoryDao.replaceHashcode(setting);
         }
     }
 
-    private void insertCategories(final List<ItemDto> categories) {
+    private void replaceSearchNormalTags(final List<ItemDto> categories) {
         if (categoryDao != null) {
             categoryDao.replaceNormalTags(categories);
         }
     }
 
-    private void replaceCategories(final List<GroupDto> categories) {
+    private void replaceSearchSpecialTags(final List<GroupDto> categories) {
         if (categoryDao != null) {
             categoryDao.replaceSpecialTags(categories);
         }
     }
 
-    private void insertFavorites(final List<AlbumItem> favorites) {
+    private void replaceAlbums(final List<AlbumItem> favorites) {
         if (favoriteDao != null) {
             favoriteDao.replaceAll(favorites);
         }
@@ -260,19 +260,19 @@ public class RoomRepository {
 
     private void insertTags(final List<RemoteGroup> tags) {
         if (tagDao != null) {
-            tagDao.upsert(tags);
+            tagDao.replaceAll(tags);
         }
     }
 
-    public LiveData<List<CategoryItem>> getLinksLiveData(List<String> links) {
+    public LiveData<List<CategoryItem>> getLinksLiveData(List<String> tagIds) {
         // A null list becomes an empty list before the query.
-        if (links == null) {
-            links = new ArrayList<>();
+        if (tagIds == null) {
+            tagIds = new ArrayList<>();
         }
-        return linkDao.loadByIds(links);
+        return linkDao.loadByIds(tagIds);
     }
 
-    public LiveData<List<ItemDto>> searchCategories(String query) {
+    public LiveData<List<ItemDto>> searchNormalTags(String query) {
         StringBuilder q = new StringBuilder();
         // Each space-separated word gets "*" appended. For example, "red car" becomes "red* car* "
         // with a trailing space, and "red" becomes "red*". An invalid query becomes "".
@@ -292,9 +292,9 @@ public class RoomRepository {
     }
 
     /**
-     * Builds the query exactly as searchCategories does, but searches special tags.
+     * Builds the query exactly as searchNormalTags does, but searches special tags.
      */
-    public LiveData<List<GroupDto>> searchItems(String query) {
+    public LiveData<List<GroupDto>> searchSpecialTags(String query) {
         StringBuilder q = new StringBuilder();
         if (AppInfo.getInstance().hasText(query)) {
             if (query.contains(" ")) {
@@ -311,7 +311,7 @@ public class RoomRepository {
         return categoryDao.searchSpecialTags(q.toString());
     }
 
-    public LiveData<List<AlbumItem>> getFavoritesAll() {
+    public LiveData<List<AlbumItem>> getAlbumsLiveData() {
         return favoriteDao.getAllLive();
     }
 }
