@@ -40,25 +40,21 @@ import androidx.room.util.TableInfo;
  */
 @SuppressWarnings("unchecked")
 public final class MyRoomDatabase_Impl extends MyRoomDatabase {
-  /**
-   * Field names do not match their DAO types (this one holds a SearchDao), so go by the type and
-   * the getter that fills it, not by the field name.
-   */
-  private volatile SearchDao normalTagDao;
+  private volatile SearchDao categoryDao;
 
-  private volatile TagNormalAllDao specialTagDao;
+  private volatile TagNormalAllDao favoriteDao;
 
-  private volatile SpecialTagDao childDao;
+  private volatile SpecialTagDao tagDao;
 
-  private volatile NormalTagDetailDao childDataImageDao;
+  private volatile NormalTagDetailDao itemDao;
 
-  private volatile SpecialTagDetailDao parentDetailDao;
+  private volatile SpecialTagDetailDao recordDao;
 
-  private volatile PageDao imageChildDao;
+  private volatile PageDao playlistDao;
 
-  private volatile ParentImageDao searchTagDao;
+  private volatile ParentImageDao entryDao;
 
-  private volatile ChildOneDao searchHashcodeDao;
+  private volatile ChildOneDao linkDao;
 
   /**
    * Double-checked lazy init. The volatile field lets the first read skip the lock once the DAO is
@@ -67,72 +63,72 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
    */
   @Override
   public SearchDao getCategoryDao() {
-    if (normalTagDao != null) {
-      return normalTagDao;
+    if (categoryDao != null) {
+      return categoryDao;
     } else {
       // Locks on the database object itself, so all eight getters share one monitor. Creating one
       // DAO briefly blocks callers of the others, but only on first use.
       synchronized(this) {
-        if(normalTagDao == null) {
-          normalTagDao = new SearchDaoImpl(this);
+        if(categoryDao == null) {
+          categoryDao = new SearchDaoImpl(this);
         }
-        return normalTagDao;
+        return categoryDao;
       }
     }
   }
 
   @Override
   public TagNormalAllDao getFavoriteDao() {
-    if (specialTagDao != null) {
-      return specialTagDao;
+    if (favoriteDao != null) {
+      return favoriteDao;
     } else {
       synchronized(this) {
-        if(specialTagDao == null) {
-          specialTagDao = new TagNormalAllDaoImpl(this);
+        if(favoriteDao == null) {
+          favoriteDao = new TagNormalAllDaoImpl(this);
         }
-        return specialTagDao;
+        return favoriteDao;
       }
     }
   }
 
   @Override
   public SpecialTagDao getTagDao() {
-    if (childDao != null) {
-      return childDao;
+    if (tagDao != null) {
+      return tagDao;
     } else {
       synchronized(this) {
-        if(childDao == null) {
-          childDao = new SpecialTagDaoImpl(this);
+        if(tagDao == null) {
+          tagDao = new SpecialTagDaoImpl(this);
         }
-        return childDao;
+        return tagDao;
       }
     }
   }
 
   @Override
   public NormalTagDetailDao getItemDao() {
-    if (childDataImageDao != null) {
-      return childDataImageDao;
+    if (itemDao != null) {
+      return itemDao;
     } else {
       synchronized(this) {
-        if(childDataImageDao == null) {
-          childDataImageDao = new NormalTagDetailDaoImpl(this);
+        if(itemDao == null) {
+          itemDao = new NormalTagDetailDaoImpl(this);
         }
-        return childDataImageDao;
+        return itemDao;
       }
     }
   }
 
   @Override
   public SpecialTagDetailDao getRecordDao() {
-    if (parentDetailDao != null) {
-      return parentDetailDao;
+    if (recordDao != null) {
+      return recordDao;
     } else {
       synchronized(this) {
-        if(parentDetailDao == null) {
-          parentDetailDao = new SpecialTagDetailDaoImpl(this);
+        if(recordDao == null) {
+          recordDao = new SpecialTagDetailDaoImpl(this);
         }
-        return parentDetailDao;
+        return recordDao;
       }
     }
   }
@@ -143,42 +139,42 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
    */
   @Override
   public PageDao getPlaylistDao() {
-    if (imageChildDao != null) {
-      return imageChildDao;
+    if (playlistDao != null) {
+      return playlistDao;
     } else {
       synchronized(this) {
-        if(imageChildDao == null) {
-          imageChildDao = new ChildImageDaoImpl(this);
+        if(playlistDao == null) {
+          playlistDao = new ChildImageDaoImpl(this);
         }
-        return imageChildDao;
+        return playlistDao;
       }
     }
   }
 
   @Override
   public ParentImageDao getEntryDao() {
-    if (searchTagDao != null) {
-      return searchTagDao;
+    if (entryDao != null) {
+      return entryDao;
     } else {
       synchronized(this) {
-        if(searchTagDao == null) {
-          searchTagDao = new ParentImageDaoImpl(this);
+        if(entryDao == null) {
+          entryDao = new ParentImageDaoImpl(this);
         }
-        return searchTagDao;
+        return entryDao;
       }
     }
   }
 
   @Override
   public ChildOneDao getLinkDao() {
-    if (searchHashcodeDao != null) {
-      return searchHashcodeDao;
+    if (linkDao != null) {
+      return linkDao;
     } else {
       synchronized(this) {
-        if(searchHashcodeDao == null) {
-          searchHashcodeDao = new ChildOneDaoImpl(this);
+        if(linkDao == null) {
+          linkDao = new ChildOneDaoImpl(this);
         }
-        return searchHashcodeDao;
+        return linkDao;
       }
     }
   }
