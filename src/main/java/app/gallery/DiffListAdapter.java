@@ -152,8 +152,8 @@ public abstract class DiffListAdapter<T, V extends RecyclerView.ViewHolder> exte
 
                 return (oldItem == null) == (newItem == null)
                         && oldItem.hashCode() == newItem.hashCode();
-            } catch (IndexOutOfBoundsException ignored) {
-                Logger.getInstance().log("areItemsTheSame" + ignored.getMessage());
+            } catch (IndexOutOfBoundsException e) {
+                Logger.getInstance().log("areItemsTheSame" + e.getMessage());
                 return true;
             }
         }
@@ -169,8 +169,8 @@ public abstract class DiffListAdapter<T, V extends RecyclerView.ViewHolder> exte
 
                 return (oldItem == null) == (newItem == null)
                         && oldItem.hashCode() == newItem.hashCode();
-            } catch (IndexOutOfBoundsException ignored) {
-                Logger.getInstance().log("areContentsTheSame" + ignored.getMessage());
+            } catch (IndexOutOfBoundsException e) {
+                Logger.getInstance().log("areContentsTheSame" + e.getMessage());
                 return true;
             }
         }

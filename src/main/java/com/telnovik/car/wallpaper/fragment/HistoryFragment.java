@@ -64,9 +64,9 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         // An entry is matched by image id and link together. If nothing matches, the loop runs to
         // the end, index becomes size minus one, and the last entry opens.
         int index = -1;
-        for (WallpaperItem i : items) {
+        for (WallpaperItem current : items) {
             index++;
-            if (item.idImg.equals(i.idImg) && item.linkImg.equals(i.linkImg))
+            if (item.idImg.equals(current.idImg) && item.linkImg.equals(current.linkImg))
                 break;
         }
 

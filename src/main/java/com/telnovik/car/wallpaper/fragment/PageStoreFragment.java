@@ -134,7 +134,7 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
     /**
      * Loading shows while no albums are displayed yet.
      */
-    private void updateEmptyState() {
+    private void showLoadingIfEmpty() {
         setLoading(adapter == null || adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty());
     }
 
@@ -176,7 +176,7 @@ public class PageStoreFragment extends BaseFragment<PageStoreViewModel> {
     protected void initViews() {
         // Restores the indicator state for an adapter kept from an earlier view before the fetch
         // starts.
-        updateEmptyState();
+        showLoadingIfEmpty();
         fetchRemoteConfig();
     }
 

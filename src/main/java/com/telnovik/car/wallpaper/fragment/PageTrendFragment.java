@@ -140,7 +140,7 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
         ((MainActivity) getActivity()).setLoadingVisible(visible);
     }
 
-    private void updateEmptyState() {
+    private void showLoadingIfEmpty() {
         setLoading(adapter == null || adapter.getCurrentList() == null || adapter.getCurrentList().isEmpty());
     }
 
@@ -182,7 +182,7 @@ public class PageTrendFragment extends BaseFragment<PageTrendViewModel> {
     @Override
     protected void initViews() {
         // Sets the indicator from any list kept in the adapter before the remote fetch runs.
-        updateEmptyState();
+        showLoadingIfEmpty();
         fetchRemoteConfig();
     }
 
