@@ -54,15 +54,15 @@ public abstract class AppTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /**
+     * Drops the singleton without closing it: the app never closes its database, and a close here
+     * can deadlock with a screen's LiveData query that is still opening it.
+     */
     @After
-    public void closeDatabase() throws Exception {
+    public void forgetDatabase() throws Exception {
         Field field = MyRoomDatabase.class.getDeclaredField("INSTANCE");
         field.setAccessible(true);
-        MyRoomDatabase database = (MyRoomDatabase) field.get(null);
-        if (database != null) {
-            database.close();
-            field.set(null, null);
-        }
+        field.set(null, null);
     }
 
     /** A copy of the content server's data, without the files that keep refuses. */
