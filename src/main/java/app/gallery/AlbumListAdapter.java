@@ -148,17 +148,13 @@ public class AlbumListAdapter extends DiffListAdapter<AlbumItem, RecyclerView.Vi
         private void applyColors(final String key) {
             colorKey = key;
             int bgColor = ColorCache.getInstance().getBackgroundColor(key);
-            if (bgColor != -1) {
-                // The text colours are applied on a background hit without checking them. A
-                // missing text colour falls back to white.
-                applyBackgroundColor(key);
-                applyCountColor(key);
-                applyTitleColor(key);
-            } else {
-                // Default colours until this item's palette is ready, not the previous item's.
-                applyBackgroundColor(key);
-                applyCountColor(key);
-                applyTitleColor(key);
+            // The text colours are applied on a background hit without checking them; a missing
+            // text colour falls back to white. Without cached colours these are the defaults, not
+            // the previous item's.
+            applyBackgroundColor(key);
+            applyCountColor(key);
+            applyTitleColor(key);
+            if (bgColor == -1) {
                 // No cached colors yet: load the image as a bitmap and extract them
                 if (colorView != null) {
                     // The colour strip's context is used for the bitmap load. Nothing is loaded

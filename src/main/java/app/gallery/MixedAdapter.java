@@ -176,15 +176,11 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
         private void applyColors(final String key) {
             colorKey = key;
             int bgColor = ColorCache.getInstance().getBackgroundColor(key);
-            if (bgColor != -1) {
-                applyBackgroundColor(key);
-                applyCountColor(key);
-                applyTitleColor(key);
-            } else {
-                // Default colours until this item's palette is ready, not the previous item's.
-                applyBackgroundColor(key);
-                applyCountColor(key);
-                applyTitleColor(key);
+            // Without cached colours these are the defaults, not the previous item's.
+            applyBackgroundColor(key);
+            applyCountColor(key);
+            applyTitleColor(key);
+            if (bgColor == -1) {
                 // No cached colors yet: load the image as a bitmap and extract them
                 if (colorView != null) {
                     // Skipped when the colour strip is absent, so no colours are ever cached for
@@ -366,15 +362,11 @@ public class MixedAdapter extends DiffListAdapter<MixedItem, RecyclerView.ViewHo
         private void applyColors(final String key) {
             colorKey = key;
             int bgColor = ColorCache.getInstance().getBackgroundColor(key);
-            if (bgColor != -1) {
-                applyBackgroundColor(key);
-                applyCountColor(key);
-                applyTitleColor(key);
-            } else {
-                // Default colours until this item's palette is ready, not the previous item's.
-                applyBackgroundColor(key);
-                applyCountColor(key);
-                applyTitleColor(key);
+            // Without cached colours these are the defaults, not the previous item's.
+            applyBackgroundColor(key);
+            applyCountColor(key);
+            applyTitleColor(key);
+            if (bgColor == -1) {
                 // No cached colors yet: load the image as a bitmap and extract them
                 if (colorView != null) {
                     Glide.with(colorView.getContext()).asBitmap().load(key).diskCacheStrategy(DiskCacheStrategy.ALL)
