@@ -310,12 +310,12 @@ public class MainActivity extends AppCompatActivity {
 			return;
 		}
 
+		if (getContentResolver() == null) {
+			return;
+		}
+
 		// The stream is closed once the wallpaper is set, or when setting it fails.
 		try (InputStream imageStream = getContentResolver().openInputStream(croppedUri)) {
-			if (getContentResolver() == null) {
-				return;
-			}
-
 			setWallpaperDimensions(manager, width, height);
 
 			// Before API 24 there is no per-screen flag, so any target sets the wallpaper on both
