@@ -66,8 +66,8 @@ public class StartHomeTest extends AppTest {
 
     private static Intent splashUntilNext(FirstScreenActivity splash) {
         Intent next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(splash).getNextStartedActivity();
         }
         return next;
@@ -102,11 +102,11 @@ public class StartHomeTest extends AppTest {
     @Test
     public void firstLaunchOpensHomeWithTodaysNewest() {
         AdCountStore.getInstance(RuntimeEnvironment.getApplication()).setAdCount(0);
+        // Frames move the fake clock too, so the wait is measured on the clock the timer reads.
+        long created = SystemClock.elapsedRealtime();
         FirstScreenActivity splash = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertNull("waits 2 s", shadowOf(splash).getNextStartedActivity());
-
         Intent next = splashUntilNext(splash);
+        assertTrue("waits 2 s", SystemClock.elapsedRealtime() - created >= 2000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the splash does not stay under Home", splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
