@@ -87,13 +87,14 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
                 setLoading(false);
                 if (tagPayload != null) {
                     // Only push data that differs from what was last shown
-                    if (ContentHasher.getInstance().hashTagPair(tagPayload) != pendingHash) {
+                    int payloadHash = ContentHasher.getInstance().hashTagPair(tagPayload);
+                    if (payloadHash != pendingHash) {
                         if (viewModel != null) {
                             viewModel.setHashcodeModel(DataMapper.getInstance().toTagLink(tagPayload));
                             viewModel.setGroups(DataMapper.getInstance().toRemoteGroups(tagPayload.groups));
                             viewModel.setItems(DataMapper.getInstance().toRemoteItems(tagPayload.items));
                         }
-                        loadedHash = ContentHasher.getInstance().hashTagPair(tagPayload);
+                        loadedHash = payloadHash;
                     }
                 } else {
                     showMessage(getString(R.string.message_no_data));
